@@ -1,0 +1,1225 @@
+package app.shared.util;
+
+import A3.B_2;
+
+import B2.u_2;
+
+import F.P0_2;
+
+import L.a1_2;
+import L.b0_2;
+import L.c1_2;
+import L.d0_2;
+
+import S2.F_2;
+import S2.O_2;
+import S2.X_2;
+import S2.c0_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Paint;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.params.DynamicRangeProfiles;
+import android.icu.text.DecimalFormatSymbols;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextDirectionHeuristic;
+import android.text.TextDirectionHeuristics;
+import android.text.TextPaint;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Rational;
+import android.view.ActionMode;
+import android.widget.TextView;
+
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import k.v_2;
+
+import y.r_2;
+
+public abstract class CompatUtils {
+
+    public static volatile Handler mainHandler;
+
+    public abstract void onEnabledChanged(boolean enabled);
+
+    public abstract void onVisibilityChanged(boolean isVisible);
+
+    public abstract boolean accepts(char character);
+
+    public static final void requireManifestPermission(@NonNull Context context, @NonNull String permission,
+                                           @NonNull String featureName, @NonNull String errorMessage) {
+        n3.g_2.e(context, "context");
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+        } catch (Throwable tr) {
+            // Checked exceptions from getPackageInfo are rethrown unchecked, so packageInfo is
+            // never null past this point.
+            rethrowUnchecked(tr);
+        }
+        String[] requestedPermissions = packageInfo.requestedPermissions;
+        // A missing requestedPermissions array, meaning the manifest declares none, counts as
+        // absent and throws as well.
+        if (requestedPermissions == null || !a3.i_2.V(requestedPermissions, permission)) {
+            throw new IllegalStateException(
+                    "workmanager_android: " + featureName + " requires the '" + permission + "' permission "
+                            + "in the merged manifest, but it is missing. " + errorMessage);
+        }
+    }
+
+    public static i0.b_2 resolveSampleRates(
+            int targetSamplingRate, int channelCount, Rational captureToEncodeSampleRateRatio) {
+        int encodeSampleRate;
+        int captureSampleRate;
+        if (captureToEncodeSampleRateRatio == null) {
+            encodeSampleRate = findSupportedSampleRate(channelCount, targetSamplingRate);
+            captureSampleRate = encodeSampleRate;
+        } else {
+            if (P.g_2.K(captureToEncodeSampleRateRatio)) {
+                B.j_2.c0("CaptureEncodeRates", "Invalid capture-to-encode ratio: " + captureToEncodeSampleRateRatio);
+                captureSampleRate = targetSamplingRate;
+            } else {
+                // The ratio scales the target to a capture rate. Example: ratio 2/1 and a 24000 Hz
+                // target asks for 48000 Hz capture before it is snapped to a supported rate.
+                float scaledSampleRate = captureToEncodeSampleRateRatio.floatValue() * targetSamplingRate;
+                if (Float.isNaN(scaledSampleRate)) {
+                    throw new IllegalArgumentException("Cannot round NaN value.");
+                }
+                captureSampleRate = Math.round(scaledSampleRate);
+            }
+            // Even when the ratio is rejected, the capture rate still goes through the support
+            // check. In that case encode simply equals capture.
+            captureSampleRate = findSupportedSampleRate(channelCount, captureSampleRate);
+            if (!P.g_2.K(captureToEncodeSampleRateRatio)) {
+                // The encode rate is derived from the capture rate actually chosen, not from the
+                // target, so the two keep the ratio as closely as rounding allows.
+                float scaledSampleRate = captureSampleRate / captureToEncodeSampleRateRatio.floatValue();
+                if (Float.isNaN(scaledSampleRate)) {
+                    throw new IllegalArgumentException("Cannot round NaN value.");
+                }
+                encodeSampleRate = Math.round(scaledSampleRate);
+            } else {
+                B.j_2.c0("CaptureEncodeRates", "Invalid capture-to-encode ratio: " + captureToEncodeSampleRateRatio);
+                encodeSampleRate = captureSampleRate;
+            }
+        }
+        B.j_2.o(
+                "AudioConfigUtil",
+                "Resolved capture/encode sample rate "
+                        + captureSampleRate
+                        + "Hz/"
+                        + encodeSampleRate
+                        + "Hz"
+                        + ", [target sample rate: "
+                        + targetSamplingRate
+                        + ", channel count: "
+                        + channelCount
+                        + ", source format: "
+                        + 2
+                        + ", capture to encode "
+                        + "sample rate ratio: "
+                        + captureToEncodeSampleRateRatio
+                        + "]");
+        return new i0.b_2(captureSampleRate, encodeSampleRate);
+    }
+
+    public static int computeAudioBitrate(
+            int sourceBitrate,
+            int sourceChannelCount,
+            int targetChannelCount,
+            int targetSampleRate,
+            int sourceSampleRate) {
+        Rational channelCountRatio = new Rational(sourceChannelCount, targetChannelCount);
+        Rational sampleRateRatio = new Rational(targetSampleRate, sourceSampleRate);
+        // Bitrate scales by the channel ratio and the sample-rate ratio. Example: 128000 bps at
+        // 2→1 channels and 48000→44100 Hz gives 128000 × 2 × 0.91875 = 235200. A zero target
+        // channel count or source sample rate makes a Rational with zero denominator rather than
+        // throwing here.
+        int bitrate = (int) (sourceBitrate * channelCountRatio.doubleValue() * sampleRateRatio.doubleValue());
+        B.j_2.o(
+                "AudioConfigUtil",
+                B.j_2.F("AudioConfigUtil", 3)
+                        ? "Base Bitrate("
+                        + sourceBitrate
+                        + "bps) * Channel Count Ratio("
+                        + sourceChannelCount
+                        + " / "
+                        + targetChannelCount
+                        + ") * "
+                        + "Sample Rate Ratio("
+                        + targetSampleRate
+                        + " / "
+                        + sourceSampleRate
+                        + ") = "
+                        + bitrate
+                        : "");
+        return bitrate;
+    }
+
+    /**
+     * Finds the closest supported sample rate that matches the given target sample rate.
+     *
+     * <p>In case the given target sample rate doesn't match any audio source device capability, it
+     * tries to find the closest match using the list of common sample rates in proximity order to
+     * the target sample rate. If no match is found, it defaults to 44100 Hz.
+     */
+    public static int findSupportedSampleRate(int resolvedChannelCount, int targetSampleRate) {
+        List<Integer> proximitySampleRates = null;
+        int index = 0;
+        int sampleRate = targetSampleRate;
+        // The first pass tests the target itself. Later passes walk the common rates sorted by
+        // closeness to the target, and the sorted list is built only once, on the first failure.
+        while (true) {
+            int sourceSetting = f0.i_2.n;
+            // A non-positive rate or channel count is never tested against the device and goes
+            // straight to the fallback list. Any count other than 1 is treated as stereo.
+            if (sampleRate > 0 && resolvedChannelCount > 0) {
+                int channelMask =
+                        resolvedChannelCount == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
+                // A rate must pass both getMinBufferSize and AudioFormat construction to count as
+                // supported.
+                if (AudioRecord.getMinBufferSize(
+                                sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT)
+                        > 0) {
+                    try {
+                        new AudioFormat.Builder()
+                                .setSampleRate(sampleRate)
+                                .setChannelMask(channelMask)
+                                .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                                .build();
+                        return sampleRate;
+                    } catch (IllegalArgumentException exception) {
+                        // Not supported; fall through to the next candidate.
+                    }
+                }
+            }
+            B.j_2.o(
+                    "AudioConfigUtil",
+                    "Sample rate "
+                            + sampleRate
+                            + " Hz is not supported by audio source with channel count "
+                            + resolvedChannelCount
+                            + " and source format "
+                            + 2);
+            if (proximitySampleRates == null) {
+                B.j_2.o(
+                        "AudioConfigUtil",
+                        "Trying common sample rates in proximity order to target "
+                                + targetSampleRate
+                                + " Hz");
+                proximitySampleRates = new ArrayList<>(f0.j_2.f);
+                T.a_2 comparator = new T.a_2(2, new i0.a_2(targetSampleRate));
+                if (proximitySampleRates.size() > 1) {
+                    Collections.sort(proximitySampleRates, comparator);
+                }
+            }
+            if (index >= proximitySampleRates.size()) {
+                B.j_2.o(
+                        "AudioConfigUtil",
+                        "No sample rate found or supported by audio source. Falling back to default sample "
+                                + "rate of "
+                                + 44100
+                                + " Hz");
+                // 44100 is returned even if the device rejected it in the loop above.
+                return 44100;
+            }
+            sampleRate = proximitySampleRates.get(index);
+            index++;
+        }
+    }
+
+    /**
+     * Sets top padding of text.
+     */
+    public static void setFirstBaselinePadding(@NonNull TextView view, @IntRange(from = 0) int padding) {
+        if (padding < 0) {
+            throw new IllegalArgumentException();
+        }
+        // From API 28 the platform sets this directly, so the font-metric calculation is used only
+        // below that level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            C1.g_2.p(view, padding);
+        } else {
+            Paint.FontMetricsInt fontMetricsInt = view.getPaint().getFontMetricsInt();
+            int fontMetricsTop = view.getIncludeFontPadding() ? fontMetricsInt.top : fontMetricsInt.ascent;
+            // Padding no larger than the font's own top extent is left unchanged, since it cannot
+            // be reduced below zero. Example: top −20 and padding 24 set the top padding to 4.
+            if (padding > Math.abs(fontMetricsTop)) {
+                view.setPadding(view.getPaddingLeft(), padding + fontMetricsTop,
+                        view.getPaddingRight(), view.getPaddingBottom());
+            }
+        }
+    }
+
+    /**
+     * Sets bottom padding of text.
+     */
+    public static void setLastBaselinePadding(@NonNull TextView view, @IntRange(from = 0) int padding) {
+        if (padding < 0) {
+            throw new IllegalArgumentException();
+        }
+        Paint.FontMetricsInt fontMetricsInt = view.getPaint().getFontMetricsInt();
+        int fontMetricsBottom =
+                view.getIncludeFontPadding() ? fontMetricsInt.bottom : fontMetricsInt.descent;
+        // The bottom metric is positive, so subtracting it leaves the extra space below the last
+        // baseline. Example: bottom 6 and padding 10 give 4.
+        if (padding > Math.abs(fontMetricsBottom)) {
+            view.setPadding(
+                    view.getPaddingLeft(),
+                    view.getPaddingTop(),
+                    view.getPaddingRight(),
+                    padding - fontMetricsBottom);
+        }
+    }
+
+    public static void setUpGeocodingLocaleApi(N2.f_2 binaryMessenger, @Nullable M1.a_2 api) {
+        n3.g_2.e(binaryMessenger, "binaryMessenger");
+        N2.l_2 codec;
+        // Every channel is registered when api is present and cleared with a null handler when it
+        // is not, so passing null tears down the earlier bindings. Each handler index picks the
+        // method matching its channel name.
+        if (api != null) {
+            codec = api.a.a();
+        } else {
+            codec = new u_2(1);
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.geocoding_android.Locale.pigeon_defaultConstructor",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new L1.l_2(api, 0));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.geocoding_android.Locale.getCountry",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new L1.l_2(api, 1));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.geocoding_android.Locale.getISO3Country",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new L1.l_2(api, 2));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.geocoding_android.Locale.getISO3Language",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new L1.l_2(api, 3));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.geocoding_android.Locale.getLanguage",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new L1.l_2(api, 4));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.geocoding_android.Locale.getScript",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new L1.l_2(api, 5));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.geocoding_android.Locale.getVariant",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new L1.l_2(api, 6));
+            } else {
+                channel.r(null);
+            }
+        }
+    }
+
+    public static void setUpCamera2CameraInfoApi(N2.f_2 binaryMessenger, @Nullable S2.c_2 api) {
+        n3.g_2.e(binaryMessenger, "binaryMessenger");
+        N2.l_2 codec;
+        if (api != null) {
+            codec = api.a_3.a();
+        } else {
+            codec = new u_2(2);
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.from",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new F_2(api, 0));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.getCameraId",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new F_2(api, 1));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.getCameraCharacteristic",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new F_2(api, 2));
+            } else {
+                channel.r(null);
+            }
+        }
+    }
+
+    public static void setUpRecorderApi(N2.f_2 binaryMessenger, @Nullable c0_2 api) {
+        n3.g_2.e(binaryMessenger, "binaryMessenger");
+        N2.l_2 codec;
+        if (api != null) {
+            codec = api.a.a();
+        } else {
+            codec = new u_2(2);
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.Recorder.pigeon_defaultConstructor",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new X_2(api, 0));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.Recorder.getAspectRatio",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new X_2(api, 1));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.Recorder.getTargetVideoEncodingBitRate",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new X_2(api, 2));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.Recorder.getQualitySelector",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new X_2(api, 3));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.Recorder.prepareRecording",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new X_2(api, 4));
+            } else {
+                channel.r(null);
+            }
+        }
+    }
+
+    public static void setUpImageAnalysisApi(N2.f_2 binaryMessenger, @Nullable S2.c_2 api) {
+        n3.g_2.e(binaryMessenger, "binaryMessenger");
+        N2.l_2 codec;
+        if (api != null) {
+            codec = api.a_3.a();
+        } else {
+            codec = new u_2(2);
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.pigeon_defaultConstructor",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new O_2(api, 0));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setAnalyzer",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new O_2(api, 1));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.clearAnalyzer",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new O_2(api, 2));
+            } else {
+                channel.r(null);
+            }
+        }
+        {
+            A2.f_2 channel =
+                    new A2.f_2(
+                            binaryMessenger,
+                            "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setTargetRotation",
+                            codec,
+                            null);
+            if (api != null) {
+                channel.r(
+                        new O_2(api, 3));
+            } else {
+                channel.r(null);
+            }
+        }
+    }
+
+    public static String operatingModeToString(int operatingMode) {
+        return "OperatingMode(mode=" + operatingMode + ")";
+    }
+
+    /// Builds a buffer holding the total size, the first four bytes of {@code channel}
+    /// and then all of {@code encodedMessageBodyBuffers} in order.
+    public static ByteBuffer buildMessageBuffer(String channel, List<ByteBuffer> encodedMessageBodyBuffers) {
+        final byte[] channelBytes = channel.getBytes(StandardCharsets.UTF_8);
+        int messageBufferCapacity = 2 * Integer.BYTES;
+        for (int index = 0; index < encodedMessageBodyBuffers.size(); index++) {
+            ByteBuffer messageBodyBuffer = encodedMessageBodyBuffers.get(index);
+            messageBufferCapacity += messageBodyBuffer.remaining();
+        }
+        final ByteBuffer messageBuffer = ByteBuffer.allocate(messageBufferCapacity);
+        messageBuffer.putInt(messageBufferCapacity);
+        // Only the first four UTF-8 bytes of the channel go into the header. A channel shorter
+        // than four bytes makes put throw IndexOutOfBoundsException. Capacity is two ints plus the
+        // body bytes, and the leading int counts itself. Example: a 10-byte body gives 18.
+        messageBuffer.put(channelBytes, 0, Integer.BYTES);
+        for (int index = 0; index < encodedMessageBodyBuffers.size(); index++) {
+            final ByteBuffer messageBodyBuffer = encodedMessageBodyBuffers.get(index);
+            // put consumes each source buffer, leaving its remaining() at 0, so the same list
+            // cannot be encoded twice without rewinding.
+            messageBuffer.put(messageBodyBuffer);
+        }
+        ((Buffer) messageBuffer).flip();
+        return messageBuffer;
+    }
+
+    public static ActionMode.Callback wrapActionModeCallback(
+            @Nullable ActionMode.Callback callback, TextView textView) {
+        // Only API 27 and below get a wrapped callback. Wrapping an already wrapped callback is
+        // avoided, and null stays null.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
+            return callback;
+        }
+        if (callback instanceof G0.i_2) {
+            return callback;
+        }
+        return callback != null ? new G0.i_2(callback, textView) : null;
+    }
+
+    public static ByteBuffer prependMessageHeader(String channel, ByteBuffer message) {
+        final byte[] channelBytes = channel.getBytes(StandardCharsets.UTF_8);
+        // Same layout as buildMessageBuffer for a single body. The length is read before put
+        // drains message, so the header int matches the allocation.
+        final ByteBuffer headerBuffer =
+                ByteBuffer.allocate(message.remaining() + 2 * Integer.BYTES);
+        headerBuffer.putInt(message.remaining() + 2 * Integer.BYTES);
+        headerBuffer.put(channelBytes, 0, Integer.BYTES);
+        headerBuffer.put(message);
+        ((Buffer) headerBuffer).flip();
+        return headerBuffer;
+    }
+
+    public static void writeBinder(
+            Parcel parcel, int fieldId, IBinder binder) {
+        if (binder == null) {
+            return;
+        }
+        int start = beginObjectHeader(parcel, fieldId);
+        parcel.writeStrongBinder(binder);
+        finishObjectHeader(parcel, start);
+    }
+
+    public static void writeParcelable(
+            Parcel parcel, int fieldId, Parcelable parcelable, int flags) {
+        if (parcelable == null) {
+            return;
+        }
+        int start = beginObjectHeader(parcel, fieldId);
+        parcelable.writeToParcel(parcel, flags);
+        finishObjectHeader(parcel, start);
+    }
+
+    public static void writeString(Parcel parcel, int fieldId, String val) {
+        if (val == null) {
+            return;
+        }
+        int start = beginObjectHeader(parcel, fieldId);
+        parcel.writeString(val);
+        finishObjectHeader(parcel, start);
+    }
+
+    public static <T extends Parcelable> void writeParcelableArray(
+            Parcel parcel, int fieldId, T[] array, int flags) {
+        if (array == null) {
+            return;
+        }
+        int bundleLength = array.length;
+        int start = beginObjectHeader(parcel, fieldId);
+        parcel.writeInt(bundleLength);
+        for (T parcelable : array) {
+            if (parcelable == null) {
+                parcel.writeInt(0);
+            } else {
+                int marker = parcel.dataPosition();
+                parcel.writeInt(1);
+                int objectDataPos = parcel.dataPosition();
+                parcelable.writeToParcel(parcel, flags);
+                int endPos = parcel.dataPosition();
+                // Each non-null element gets a 1 written as a placeholder, which is then
+                // overwritten with the element's byte length. A null element is written as 0, so a
+                // reader can tell "absent" from "present with size n".
+                parcel.setDataPosition(marker);
+                parcel.writeInt(endPos - objectDataPos);
+                parcel.setDataPosition(endPos);
+            }
+        }
+        finishObjectHeader(parcel, start);
+    }
+
+    public static <T extends Parcelable> void writeParcelableList(
+            Parcel parcel, int fieldId, List<T> list) {
+        if (list == null) {
+            return;
+        }
+        int bundleLength = list.size();
+        int start = beginObjectHeader(parcel, fieldId);
+        parcel.writeInt(bundleLength);
+        for (T parcelable : list) {
+            if (parcelable == null) {
+                parcel.writeInt(0);
+            } else {
+                int marker = parcel.dataPosition();
+                parcel.writeInt(1);
+                int objectDataPos = parcel.dataPosition();
+                // Unlike writeParcelableArray, list elements are always written with flags 0.
+                parcelable.writeToParcel(parcel, 0);
+                int endPos = parcel.dataPosition();
+                parcel.setDataPosition(marker);
+                parcel.writeInt(endPos - objectDataPos);
+                parcel.setDataPosition(endPos);
+            }
+        }
+        finishObjectHeader(parcel, start);
+    }
+
+    public static int beginObjectHeader(Parcel parcel, int fieldId) {
+        // The high 16 bits are all set to mark a header that carries a separate size int.
+        // writeCompactHeader packs the value into those bits instead, so a fieldId must fit in the
+        // low 16 bits or it will corrupt the marker.
+        parcel.writeInt(fieldId | 0xffff0000);
+        parcel.writeInt(0); // Size always 0 but updated later at call to finishObjectHeader().
+        return parcel.dataPosition();
+    }
+
+    public static void finishObjectHeader(Parcel parcel, int startPosition) {
+        int endPosition = parcel.dataPosition();
+        // The size slot is the int just before startPosition, written as 0 by beginObjectHeader.
+        // It is patched here and the cursor is put back at the end, so later writes append after
+        // the object.
+        parcel.setDataPosition(startPosition - 4);
+        parcel.writeInt(endPosition - startPosition);
+        parcel.setDataPosition(endPosition);
+    }
+
+    public static void writeCompactHeader(Parcel parcel, int fieldId, int val) {
+        // Put field id in low bits 0-15 and value in high bits 16-31.
+        parcel.writeInt(fieldId | (val << 16));
+    }
+
+    public static b3.c_2 sealOrEmpty(b3.c_2 builder) {
+        builder.f();
+        builder.m = true;
+        // The builder is marked sealed. An empty one is swapped for the shared instance n, so
+        // callers must not assume they got their own builder back.
+        return builder.l > 0 ? builder : b3.c_2.n;
+    }
+
+    public static void requireNonNullProvision(@Nullable Object object) {
+        if (object == null) {
+            throw new NullPointerException(
+                    "Cannot return null from a non-@Nullable @Provides method");
+        }
+    }
+
+    public static ByteBuffer concatByteBuffers(ByteBuffer... buffers) {
+        int totalLength = 0;
+        for (ByteBuffer buffer : buffers) {
+            // Capacity is the sum of remaining() alone. Bytes before each buffer's position are
+            // not copied, and every source ends with nothing remaining.
+            totalLength += buffer.remaining();
+        }
+        ByteBuffer returnBuffer = ByteBuffer.allocate(totalLength);
+        for (ByteBuffer buffer : buffers) {
+            returnBuffer.put(buffer);
+        }
+        ((Buffer) returnBuffer).flip();
+        return returnBuffer;
+    }
+
+    public static final boolean anyVideoCaptureUseCase(ArrayList<? extends P0_2> list) {
+        for (P0_2 useCase : list) {
+            if (useCase != null) {
+                if (isVideoCaptureUseCase(useCase)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final static b3.c_2 createBuffer() {
+        return new b3.c_2(10);
+    }
+
+    public static boolean deepEquals(@Nullable Object a, @Nullable Object b) {
+        if (a instanceof byte[] && b instanceof byte[]) {
+            //noinspection RedundantCast
+            return Arrays.equals((byte[]) a, (byte[]) b);
+        }
+        if (a instanceof int[] && b instanceof int[]) {
+            //noinspection RedundantCast
+            return Arrays.equals((int[]) a, (int[]) b);
+        }
+        if (a instanceof long[] && b instanceof long[]) {
+            //noinspection RedundantCast
+            return Arrays.equals((long[]) a, (long[]) b);
+        }
+        if (a instanceof double[] && b instanceof double[]) {
+            //noinspection RedundantCast
+            return Arrays.equals((double[]) a, (double[]) b);
+        }
+        if (a instanceof Object[] && b instanceof Object[]) {
+            //noinspection RedundantCast
+            Object[] arrayA = (Object[]) a;
+            //noinspection RedundantCast
+            Object[] arrayB = (Object[]) b;
+            if (arrayA.length != arrayB.length) {
+                return false;
+            }
+            for (int i : new p3.c_2(0, arrayA.length - 1, 1)) {
+                if (!deepEquals(arrayA[i], arrayB[i])) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        if (a instanceof List && b instanceof List) {
+            if (((List<?>) a).size() != ((List<?>) b).size()) {
+                return false;
+            }
+            for (int i : new p3.c_2(0, ((List<?>) a).size() - 1, 1)) {
+                if (!deepEquals(((List<?>) a).get(i), ((List<?>) b).get(i))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        if (a instanceof Map && b instanceof Map) {
+            if (((Map<?, ?>) a).size() != ((Map<?, ?>) b).size()) {
+                return false;
+            }
+            // Every key of a must be in b with a deeply equal value. With equal sizes this also
+            // makes b's keys match.
+            if (!((Map<?, ?>) a).isEmpty()) {
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) a).entrySet()) {
+                    if (((Map<?, ?>) b).containsKey(entry.getKey())
+                            && deepEquals(entry.getValue(), ((Map<?, ?>) b).get(entry.getKey()))) {
+                        continue;
+                    }
+                    return false;
+                }
+            }
+            return true;
+        }
+        return n3.g_2.a(a, b);
+    }
+
+    public static int readIntBigEndian(@NonNull byte[] array) {
+        int length = array.length;
+        boolean result = length >= 4;
+        if (!result) {
+            throw new IllegalArgumentException(
+                    a.a_2.D("array too small: %s < %s", length, 4));
+        }
+        int b0 = array[0];
+        int b1 = array[1];
+        int b2 = array[2];
+        int b3 = array[3];
+        // Bytes are read big-endian: the octal shifts 070, 020 and 010 are 56, 16 and 8. 56 on an
+        // int is masked to 24, so array[0] lands in the top byte. It is not masked with 0xFF,
+        // since its sign fills exactly those eight bits anyway. Example: {0x01, 0x02, 0x03, 0x04}
+        // gives 0x01020304.
+        return (b0 << 070) | ((b1 & 0xFF) << 020) | ((b2 & 0xFF) << 010) | (b3 & 0xFF);
+    }
+
+    @NonNull
+    public static k.l_2 getDynamicRangeProfiles(@NonNull r_2 cameraMetadata) {
+        n3.g_2.e(cameraMetadata, "cameraMetadata");
+        k.l_2 dynamicRangeProfilesCompat = null;
+        if (Build.VERSION.SDK_INT >= 33) {
+            final CameraCharacteristics.Key<DynamicRangeProfiles> key =
+                    CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES;
+            n3.g_2.d(key, "REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES");
+            DynamicRangeProfiles dynamicRangeProfiles =
+                    (DynamicRangeProfiles) ((z.X_2) cameraMetadata).c(key);
+            if (dynamicRangeProfiles != null) {
+                int i = Build.VERSION.SDK_INT;
+                // This cannot be reached inside the SDK ≥ 33 branch. It only guards the conversion
+                // contract.
+                if (i < 33) {
+                    throw new IllegalStateException(k.u_2.f(
+                            i,
+                            "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher. "
+                                    + "is not supported on API ",
+                            " (requires API 33)").toString());
+                }
+                dynamicRangeProfilesCompat = new k.l_2(
+                        new r.c_2(dynamicRangeProfiles));
+            }
+        }
+        // Below API 33, or when the key is absent, a shared default is returned rather than null.
+        return dynamicRangeProfilesCompat == null
+                ? r.d.a_3
+                : dynamicRangeProfilesCompat;
+    }
+
+    @NonNull
+    public static final a3.j_2 getAeAvailableModes(@NonNull r_2 characteristics) {
+        n3.g_2.e(characteristics, "<this>");
+        final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES;
+        n3.g_2.d(key, "CONTROL_AE_AVAILABLE_MODES");
+        int[] aeAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
+        if (aeAvailableModes == null) {
+            // A missing key is treated as supporting only mode 0, so callers never receive null.
+            aeAvailableModes = new int[]{0};
+        }
+        return new a3.j_2(aeAvailableModes);
+    }
+
+    @NonNull
+    public static final a3.j_2 getAfAvailableModes(@NonNull r_2 characteristics) {
+        n3.g_2.e(characteristics, "<this>");
+        final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
+        n3.g_2.d(key, "CONTROL_AF_AVAILABLE_MODES");
+        int[] afAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
+        if (afAvailableModes == null) {
+            afAvailableModes = new int[]{0};
+        }
+        return new a3.j_2(afAvailableModes);
+    }
+
+    @NonNull
+    public static final a3.j_2 getAwbAvailableModes(@NonNull r_2 characteristics) {
+        n3.g_2.e(characteristics, "<this>");
+        final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
+        n3.g_2.d(key, "CONTROL_AWB_AVAILABLE_MODES");
+        int[] awbAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
+        if (awbAvailableModes == null) {
+            awbAvailableModes = new int[]{0};
+        }
+        return new a3.j_2(awbAvailableModes);
+    }
+
+    public static Object getUninterruptibly(
+            Future<?> future)
+            throws ExecutionException {
+        // The future must already be done, so get() cannot block for long. An interrupt is
+        // remembered and retried, then restored on the thread before returning or throwing, so the
+        // caller still sees the interrupt.
+        if (!future.isDone()) {
+            throw new IllegalStateException(a.a_2.D("Future was expected to be done: %s", future));
+        } else {
+            boolean interrupted = false;
+
+            while (true) {
+                Object result;
+                try {
+                    result = future.get();
+                } catch (InterruptedException exception) {
+                    interrupted = true;
+                    continue;
+                } catch (Throwable throwable) {
+                    if (interrupted) {
+                        Thread.currentThread().interrupt();
+                    }
+                    throw throwable;
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
+
+                return result;
+            }
+        }
+    }
+
+    public static final int resolveAeMode(@NonNull r_2 characteristics, int targetAeMode) {
+        n3.g_2.e(characteristics, "<this>");
+        if (getAeAvailableModes(characteristics).contains(targetAeMode)) {
+            return targetAeMode;
+        }
+        // When the target is unavailable this falls back to mode 1 if listed, otherwise 0. getAe…
+        // returns {0} when the key is absent, so 0 is always a valid answer.
+        return getAeAvailableModes(characteristics).contains(1) ? 1 : 0;
+    }
+
+    @Nullable
+    public static ResolveInfo resolvePickImagesActivity(@NonNull Context context) {
+        n3.g_2.e(context, "context");
+        return context
+                .getPackageManager()
+                .resolveActivity(
+                        new Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112);
+    }
+
+    @NonNull
+    public static B0.b_2 createTextLayoutBuilder(@NonNull v_2 textView) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
+            return new B0.b_2(C1.g_2.l(textView));
+        }
+        TextPaint textPaint = new TextPaint(textView.getPaint());
+        TextDirectionHeuristic textDir = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+        int breakStrategy = textView.getBreakStrategy();
+        int hyphenationFrequency = textView.getHyphenationFrequency();
+        if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+            // Password fields are always laid out left to right. The phone-input branch requires
+            // API 28, which was already returned above, so on this path it never runs.
+            textDir = TextDirectionHeuristics.LTR;
+        } else if (sdkInt >= 28 && (textView.getInputType() & 15) == 3) {
+            // Phone input: direction follows the locale's digit characters.
+            byte directionality = Character.getDirectionality(
+                    C1.g_2.c(DecimalFormatSymbols.getInstance(textView.getTextLocale()))[0].codePointAt(0));
+            textDir = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
+                    : TextDirectionHeuristics.RTL;
+        } else {
+            boolean rtlLayout = textView.getLayoutDirection() == 1;
+            // These cases map TextView direction constants to heuristics. Case 6 keeps
+            // FIRSTSTRONG_LTR, and the default depends on the layout direction.
+            switch (textView.getTextDirection()) {
+                case 2:
+                    textDir = TextDirectionHeuristics.ANYRTL_LTR;
+                    break;
+                case 3:
+                    textDir = TextDirectionHeuristics.LTR;
+                    break;
+                case 4:
+                    textDir = TextDirectionHeuristics.RTL;
+                    break;
+                case 5:
+                    textDir = TextDirectionHeuristics.LOCALE;
+                    break;
+                case 6:
+                    break;
+                case 7:
+                    textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                    break;
+                default:
+                    if (rtlLayout) {
+                        textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                    }
+                    break;
+            }
+        }
+        return new B0.b_2(textPaint, textDir, breakStrategy, hyphenationFrequency);
+    }
+
+    public static final int getChangeCount(@NonNull h1.a_2 connection) {
+        n3.g_2.e(connection, "connection");
+        // changes() reports rows affected by the last statement on this connection, so it must run
+        // on the same connection right after the write. The statement is closed on both the
+        // success and the failure path, and the long is truncated to int.
+        final h1.c_2 statement = connection.l0("SELECT changes()");
+        long changes;
+        try {
+            statement.e0();
+            changes = statement.getLong(0);
+        } catch (Throwable throwable) {
+            try {
+                throw throwable;
+            } finally {
+                F.e_2.c(statement, throwable);
+            }
+        }
+        F.e_2.c(statement, (Throwable) null);
+        return (int) changes;
+    }
+
+    @NonNull
+    public static final N.a_2 resolveStabilizationMode(@NonNull final ArrayList<? extends P0_2> useCases, @NonNull m3.l_2 useCaseConfigProvider) {
+        int previewStabilizationMode = 0;
+        for (P0_2 useCase : useCases) {
+            int useCasePreviewStabilization = ((a1_2) useCaseConfigProvider.g(useCase)).t();
+            if (useCasePreviewStabilization != 0) {
+                // A later use case overrides an earlier non-zero mode. A conflict only logs a
+                // warning; it does not fail.
+                if (previewStabilizationMode != useCasePreviewStabilization && previewStabilizationMode != 0) {
+                    B.j_2.c0("UseCaseUtil", "Unexpected configurations: Overwriting current previewStabilizationMode(" + previewStabilizationMode + ") with useCasePreviewStabilization(" + useCasePreviewStabilization + ")!");
+                }
+                previewStabilizationMode = useCasePreviewStabilization;
+            }
+        }
+
+        int videoStabilizationMode = 0;
+        for (P0_2 useCase : useCases) {
+            int useCaseVideoStabilization = ((a1_2) useCaseConfigProvider.g(useCase)).k();
+            if (useCaseVideoStabilization != 0) {
+                if (videoStabilizationMode != useCaseVideoStabilization && videoStabilizationMode != 0) {
+                    B.j_2.c0("UseCaseUtil", "Unexpected configurations: Overwriting current videoStabilizationMode(" + videoStabilizationMode + ") with useCaseVideoStabilization(" + useCaseVideoStabilization + ")!");
+                }
+                videoStabilizationMode = useCaseVideoStabilization;
+            }
+        }
+
+        // Mode 1 in either list wins and turns stabilization off, before any request to turn it on
+        // is considered. Preview 2 wins over video 2.
+        if (previewStabilizationMode == 1 || videoStabilizationMode == 1) {
+            return N.a_2.OFF;
+        } else if (previewStabilizationMode == 2) {
+            return N.a_2.PREVIEW;
+        } else if (videoStabilizationMode == 2) {
+            return N.a_2.ON;
+        } else {
+            return N.a_2.UNSPECIFIED;
+        }
+    }
+
+    public static String getMediaMimeType(e.f_2 input) {
+        n3.g_2.e(input, "input");
+        if (input instanceof e.d) {
+            return "image/*";
+        } else if (input instanceof e.e_2) {
+            return "video/*";
+        } else if (input instanceof e.c_2) {
+            return null;
+        } else {
+            throw new B_2();
+        }
+    }
+
+    public static void startAllOrRollback(
+            List<d0_2> cameraList) throws b0_2 {
+        if (!cameraList.isEmpty()) {
+            for (int i = 0; i < cameraList.size(); i++) {
+                d0_2 camera = cameraList.get(i);
+                try {
+                    camera.d();
+                } catch (b0_2 exception) {
+                    // Cameras started before the failing one are stopped in reverse order, then
+                    // the original exception is rethrown. The failing camera itself is not
+                    // stopped.
+                    for (int j = i - 1; j >= 0; --j) {
+                        cameraList.get(j).b();
+                    }
+                    throw exception;
+                }
+            }
+        }
+    }
+
+    public static boolean matchesManufacturerOrBrand(String str) {
+        String manufacturer = Build.MANUFACTURER;
+        n3.g_2.d(manufacturer, "MANUFACTURER");
+        if (manufacturer.equalsIgnoreCase(str)) return true;
+        String brand = Build.BRAND;
+        n3.g_2.d(brand, "BRAND");
+        return brand.equalsIgnoreCase(str);
+    }
+
+    public static final boolean isExternalFlashAeModeSupported(@NonNull r_2 cameraMetadata) {
+        n3.g_2.e(cameraMetadata, "<this>");
+        int versionInt = Build.VERSION.SDK_INT;
+        // Below API 28 this returns false without querying the camera.
+        if (versionInt < 28) return false;
+        return resolveAeMode(cameraMetadata, 5) == 5;
+    }
+
+    public static boolean isSpreadtrumHardware() {
+        if (Build.VERSION.SDK_INT >= 31 && "Spreadtrum".equalsIgnoreCase(Build.SOC_MANUFACTURER))
+            return true;
+        String hardware = Build.HARDWARE;
+        n3.g_2.d(hardware, "HARDWARE");
+        String lowerCase = hardware.toLowerCase(Locale.ROOT);
+        n3.g_2.d(lowerCase, "toLowerCase(...)");
+        // Hardware names are compared in lower case with Locale.ROOT so the result does not depend
+        // on the device locale. The "sp" prefix is trusted only for Itel devices.
+        if (s3.l_2.i0(lowerCase, "ums", false)) return true;
+        if (!matchesManufacturerOrBrand("Itel")) return false;
+        String lowerCase2 = hardware.toLowerCase(Locale.ROOT);
+        n3.g_2.d(lowerCase2, "toLowerCase(...)");
+        return s3.l_2.i0(lowerCase2, "sp", false);
+    }
+
+    public static final boolean isVideoCaptureUseCase(@NonNull P0_2 useCase) {
+        n3.g_2.e(useCase, "<this>");
+        // Without a capture type the use case is logged and treated as not video.
+        if (useCase.i.h(a1_2.D)) {
+            return useCase.i.j() ==
+                    c1_2.VIDEO_CAPTURE;
+        }
+        B.j_2.r("UseCaseUtil",
+                useCase + " UseCase does not have capture type.");
+        return false;
+    }
+
+    public static List singletonListOf(Object obj) {
+        List singletonList = Collections.singletonList(obj);
+        n3.g_2.d(singletonList, "singletonList(...)");
+        return singletonList;
+    }
+
+    public static ArrayList toArrayList(HashSet hashSet) {
+        Collection elements = hashSet;
+        elements.getClass();
+        return new ArrayList(elements);
+    }
+
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
+        // The unchecked cast lets a checked Throwable escape without a throws clause. The declared
+        // return type is never produced.
+        throw ((T) throwable);
+    }
+}
