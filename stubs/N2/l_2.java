@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine's message codec; the in-process messenger passes objects as they are.
+package N2;
+
+public class l_2 {
+}

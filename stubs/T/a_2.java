@@ -1,0 +1,24 @@
+// Stand-in for a kinded comparator; kind 2 orders by the selector's value, ties by the value itself.
+package T;
+
+import java.util.Comparator;
+
+public class a_2 implements Comparator<Integer> {
+    private final int kind;
+    private final m3.l_2 selector;
+
+    public a_2(int kind, m3.l_2 selector) {
+        this.kind = kind;
+        this.selector = selector;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public int compare(Integer first, Integer second) {
+        if (kind != 2) {
+            throw new IllegalStateException("Unknown comparator kind: " + kind);
+        }
+        int bySelector = ((Comparable<Object>) selector.g(first)).compareTo(selector.g(second));
+        return bySelector != 0 ? bySelector : first.compareTo(second);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Flutter engine's key event response handler.
+package keyevent
+
+fun interface KeyEventHandler {
+    fun onHandled(handled: Boolean)
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's camera metadata type.
+package y;
+
+public interface r_2 {
+}
