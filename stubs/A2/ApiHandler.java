@@ -14,6 +14,12 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class ApiHandler implements MethodCallHandler {
+    /** Which method of the api this handler's channel reaches, in channel order. */
+    protected final int index;
+
+    protected ApiHandler(int index) {
+        this.index = index;
+    }
 
     /** Runs the method for the argument list {@code args}; its result is replied as {@code [result]}. */
     protected abstract Object handle(List<?> args);

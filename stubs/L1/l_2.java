@@ -6,11 +6,10 @@ import java.util.Locale;
 
 public class l_2 extends A2.ApiHandler {
     private final M1.a_2 api;
-    private final int index;
 
     public l_2(M1.a_2 api, int index) {
+        super(index);
         this.api = api;
-        this.index = index;
     }
 
     @Override

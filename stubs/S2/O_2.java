@@ -5,11 +5,10 @@ import java.util.List;
 
 public class O_2 extends A2.ApiHandler {
     private final c_2 api;
-    private final int index;
 
     public O_2(c_2 api, int index) {
+        super(index);
         this.api = api;
-        this.index = index;
     }
 
     @Override

@@ -5,11 +5,10 @@ import java.util.List;
 
 public class X_2 extends A2.ApiHandler {
     private final c0_2 api;
-    private final int index;
 
     public X_2(c0_2 api, int index) {
+        super(index);
         this.api = api;
-        this.index = index;
     }
 
     @Override

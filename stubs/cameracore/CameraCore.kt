@@ -24,7 +24,7 @@ class CameraInternal(val id: String) {
 }
 
 fun interface ImageAvailableListener {
-    fun onImageAvailable(reader: ImageReaderProxy)
+    fun onImageAvailable(imageReader: ImageReaderProxy)
 }
 
 /** A camera's image reader; acquireLatestImage may throw IllegalStateException. */

@@ -4,7 +4,7 @@ package channels
 import common.Reply
 
 fun interface MethodCallHandler {
-    fun onMethodCall(message: Any?, reply: Reply)
+    fun onMethodCall(methodCall: Any?, result: Reply)
 }
 
 fun interface ResultListener {

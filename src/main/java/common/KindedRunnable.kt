@@ -11,6 +11,7 @@ class KindedRunnable(
     val arg: Any?
 ) : Runnable {
 
+    @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (kind) {
             23 -> {

@@ -14,7 +14,7 @@ object PigeonReplies {
 
     @JvmStatic
     fun errorMessage(n: Int): String = when (n) {
-        3 -> "Location services are disabled. To receive location updates the location services should be enabled."
+        3 -> "Location services are disabled."
         else -> throw IllegalArgumentException("Unknown error: $n")
     }
 

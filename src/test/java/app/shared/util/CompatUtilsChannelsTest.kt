@@ -72,6 +72,13 @@ private class RecorderApi(registrar: CameraXRegistrar) : S2.c0_2(registrar) {
 @RunWith(RobolectricTestRunner::class)
 class CompatUtilsChannelsTest {
 
+    private fun everySetUp() = RecordingMessenger().also {
+        CompatUtils.setUpGeocodingLocaleApi(it, LocaleApi(GeocodingRegistrar()))
+        CompatUtils.setUpCamera2CameraInfoApi(it, CameraApi(CameraXRegistrar()))
+        CompatUtils.setUpRecorderApi(it, RecorderApi(CameraXRegistrar()))
+        CompatUtils.setUpImageAnalysisApi(it, CameraApi(CameraXRegistrar()))
+    }
+
     @Test
     fun localeChannelsMakeAndReadLocales() {
         val messenger = RecordingMessenger()
@@ -105,7 +112,7 @@ class CompatUtilsChannelsTest {
         for ((method, args) in listOf(
             "setAnalyzer" to listOf("analysis", "analyzer"),
             "clearAnalyzer" to listOf("analysis"),
-            "setTargetRotation" to listOf("analysis", 270L)
+            "setTargetRotation" to listOf<Any>("analysis", 270L)
         )) {
             assertEquals(listOf(null), messenger.call(CAMERAX + "ImageAnalysis.$method", *args.toTypedArray()))
         }
@@ -135,11 +142,7 @@ class CompatUtilsChannelsTest {
 
     @Test
     fun aNullApiClearsEveryChannelOfItsSet() {
-        val messenger = RecordingMessenger()
-        CompatUtils.setUpGeocodingLocaleApi(messenger, LocaleApi(GeocodingRegistrar()))
-        CompatUtils.setUpCamera2CameraInfoApi(messenger, CameraApi(CameraXRegistrar()))
-        CompatUtils.setUpRecorderApi(messenger, RecorderApi(CameraXRegistrar()))
-        CompatUtils.setUpImageAnalysisApi(messenger, CameraApi(CameraXRegistrar()))
+        val messenger = everySetUp()
         assertEquals(listOf("id of cam"), messenger.call(CAMERAX + "Camera2CameraInfo.getCameraId", "cam"))
 
         CompatUtils.setUpGeocodingLocaleApi(messenger, null)
@@ -154,12 +157,7 @@ class CompatUtilsChannelsTest {
 
     @Test
     fun failuresAreRepliedAsErrorLists() {
-        val messenger = RecordingMessenger()
-        val registrar = CameraXRegistrar()
-        CompatUtils.setUpGeocodingLocaleApi(messenger, LocaleApi(GeocodingRegistrar()))
-        CompatUtils.setUpCamera2CameraInfoApi(messenger, CameraApi(registrar))
-        CompatUtils.setUpRecorderApi(messenger, RecorderApi(registrar))
-        CompatUtils.setUpImageAnalysisApi(messenger, CameraApi(registrar))
+        val messenger = everySetUp()
 
         assertEquals(listOf("no-variant", "none", "details"), messenger.call(LOCALE + "getVariant", Locale.ROOT))
         assertEquals(

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
+import android.os.Parcelable
 import androidx.concurrent.futures.ResolvableFuture
 import java.nio.ByteBuffer
 import java.util.concurrent.ExecutionException
@@ -83,21 +84,23 @@ class CompatUtilsDataTest {
         assertEquals(3 or (7 shl 16), parcel { CompatUtils.writeCompactHeader(it, 3, 7) }.readInt())
     }
 
+    /** Writes only the flags it is written with. */
+    private class FlagsParcelable : Parcelable {
+        override fun describeContents() = 0
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(flags)
+    }
+
     @Test
     fun parcelableArraysAndListsPrefixEachElementWithItsLength() {
-        val elements = arrayOf(Bundle().apply { putInt("n", 1) }, null)
+        val elements = arrayOf(FlagsParcelable(), null)
         val written = listOf(
-            parcel { CompatUtils.writeParcelableArray(it, 5, elements, 0) },
-            parcel { CompatUtils.writeParcelableList(it, 6, elements.toList()) }
+            parcel { CompatUtils.writeParcelableArray(it, 5, elements, Parcelable.PARCELABLE_WRITE_RETURN_VALUE) } to 1,
+            parcel { CompatUtils.writeParcelableList(it, 6, elements.toList()) } to 0
         )
-        for ((index, p) in written.withIndex()) {
+        for ((index, entry) in written.withIndex()) {
+            val (p, flags) = entry
             p.readField(5 + index)
-            assertEquals(2, p.readInt())
-            val length = p.readInt()
-            val start = p.dataPosition()
-            assertEquals(1, Bundle.CREATOR.createFromParcel(p).getInt("n"))
-            assertEquals(length, p.dataPosition() - start)
-            assertEquals(0, p.readInt())
+            assertEquals(listOf(2, 4, flags, 0), List(4) { p.readInt() })
             assertEquals(0, p.dataAvail())
         }
     }
