@@ -13,11 +13,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class ApiHandler implements MethodCallHandler {
+public abstract class ApiHandler<A> implements MethodCallHandler {
+    protected final A api;
     /** Which method of the api this handler's channel reaches, in channel order. */
     protected final int index;
 
-    protected ApiHandler(int index) {
+    protected ApiHandler(A api, int index) {
+        this.api = api;
         this.index = index;
     }
 

@@ -4,12 +4,9 @@ package L1;
 import java.util.List;
 import java.util.Locale;
 
-public class l_2 extends A2.ApiHandler {
-    private final M1.a_2 api;
-
+public class l_2 extends A2.ApiHandler<M1.a_2> {
     public l_2(M1.a_2 api, int index) {
-        super(index);
-        this.api = api;
+        super(api, index);
     }
 
     @Override

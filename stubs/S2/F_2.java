@@ -3,12 +3,9 @@ package S2;
 
 import java.util.List;
 
-public class F_2 extends A2.ApiHandler {
-    private final c_2 api;
-
+public class F_2 extends A2.ApiHandler<c_2> {
     public F_2(c_2 api, int index) {
-        super(index);
-        this.api = api;
+        super(api, index);
     }
 
     @Override

@@ -3,12 +3,9 @@ package S2;
 
 import java.util.List;
 
-public class X_2 extends A2.ApiHandler {
-    private final c0_2 api;
-
+public class X_2 extends A2.ApiHandler<c0_2> {
     public X_2(c0_2 api, int index) {
-        super(index);
-        this.api = api;
+        super(api, index);
     }
 
     @Override
