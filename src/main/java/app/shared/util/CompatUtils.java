@@ -155,10 +155,10 @@ public abstract class CompatUtils {
             int targetChannelCount,
             int targetSampleRate,
             int sourceSampleRate) {
-        Rational channelCountRatio = new Rational(sourceChannelCount, targetChannelCount);
+        Rational channelCountRatio = new Rational(targetChannelCount, sourceChannelCount);
         Rational sampleRateRatio = new Rational(targetSampleRate, sourceSampleRate);
         // Bitrate scales by the channel ratio and the sample-rate ratio. Example: 128000 bps at
-        // 2→1 channels and 48000→44100 Hz gives 128000 × 2 × 0.91875 = 235200. A zero target
+        // 2→1 channels and 48000→44100 Hz gives 128000 × 0.5 × 0.91875 = 58800. A zero source
         // channel count or source sample rate makes a Rational with zero denominator rather than
         // throwing here.
         int bitrate = (int) (sourceBitrate * channelCountRatio.doubleValue() * sampleRateRatio.doubleValue());
@@ -168,9 +168,9 @@ public abstract class CompatUtils {
                         ? "Base Bitrate("
                         + sourceBitrate
                         + "bps) * Channel Count Ratio("
-                        + sourceChannelCount
-                        + " / "
                         + targetChannelCount
+                        + " / "
+                        + sourceChannelCount
                         + ") * "
                         + "Sample Rate Ratio("
                         + targetSampleRate

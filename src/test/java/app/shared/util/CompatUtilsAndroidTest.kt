@@ -79,7 +79,7 @@ class CompatUtilsAndroidTest {
         assertTrue(logged("CaptureEncodeRates", Log.WARN).all { it.startsWith("Invalid capture-to-encode ratio") })
         assertEquals(2, logged("CaptureEncodeRates", Log.WARN).size)
 
-        assertEquals(235200, CompatUtils.computeAudioBitrate(128000, 2, 1, 44100, 48000))
+        assertEquals(58800, CompatUtils.computeAudioBitrate(128000, 2, 1, 44100, 48000))
     }
 
     @Test
