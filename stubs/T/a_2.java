@@ -3,11 +3,13 @@ package T;
 
 import java.util.Comparator;
 
+import kotlin.jvm.functions.Function1;
+
 public class a_2 implements Comparator<Integer> {
     private final int kind;
-    private final m3.l_2 selector;
+    private final Function1<Object, Object> selector;
 
-    public a_2(int kind, m3.l_2 selector) {
+    public a_2(int kind, Function1<Object, Object> selector) {
         this.kind = kind;
         this.selector = selector;
     }
@@ -18,7 +20,7 @@ public class a_2 implements Comparator<Integer> {
         if (kind != 2) {
             throw new IllegalStateException("Unknown comparator kind: " + kind);
         }
-        int bySelector = ((Comparable<Object>) selector.g(first)).compareTo(selector.g(second));
+        int bySelector = ((Comparable<Object>) selector.invoke(first)).compareTo(selector.invoke(second));
         return bySelector != 0 ? bySelector : first.compareTo(second);
     }
 }

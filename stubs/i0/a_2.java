@@ -1,7 +1,9 @@
 // Stand-in for CameraX's audio helper: a sample rate's distance from the target.
 package i0;
 
-public class a_2 implements m3.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public class a_2 implements Function1<Object, Object> {
     private final int target;
 
     public a_2(int target) {
@@ -9,7 +11,7 @@ public class a_2 implements m3.l_2 {
     }
 
     @Override
-    public Object g(Object sampleRate) {
+    public Object invoke(Object sampleRate) {
         return Math.abs((Integer) sampleRate - target);
     }
 }

@@ -1,7 +1,5 @@
 package app.shared.util;
 
-import A3.B_2;
-
 import B2.u_2;
 
 import F.P0_2;
@@ -60,6 +58,13 @@ import java.util.concurrent.Future;
 
 import k.v_2;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import y.r_2;
 
 public abstract class CompatUtils {
@@ -74,7 +79,7 @@ public abstract class CompatUtils {
 
     public static final void requireManifestPermission(@NonNull Context context, @NonNull String permission,
                                            @NonNull String featureName, @NonNull String errorMessage) {
-        n3.g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -86,7 +91,7 @@ public abstract class CompatUtils {
         String[] requestedPermissions = packageInfo.requestedPermissions;
         // A missing requestedPermissions array, meaning the manifest declares none, counts as
         // absent and throws as well.
-        if (requestedPermissions == null || !a3.i_2.V(requestedPermissions, permission)) {
+        if (requestedPermissions == null || !ArraysKt.contains(requestedPermissions, permission)) {
             throw new IllegalStateException(
                     "workmanager_android: " + featureName + " requires the '" + permission + "' permission "
                             + "in the merged manifest, but it is missing. " + errorMessage);
@@ -299,7 +304,7 @@ public abstract class CompatUtils {
     }
 
     public static void setUpGeocodingLocaleApi(N2.f_2 binaryMessenger, @Nullable M1.a_2 api) {
-        n3.g_2.e(binaryMessenger, "binaryMessenger");
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         N2.l_2 codec;
         // Every channel is registered when api is present and cleared with a null handler when it
         // is not, so passing null tears down the earlier bindings. Each handler index picks the
@@ -410,7 +415,7 @@ public abstract class CompatUtils {
     }
 
     public static void setUpCamera2CameraInfoApi(N2.f_2 binaryMessenger, @Nullable S2.c_2 api) {
-        n3.g_2.e(binaryMessenger, "binaryMessenger");
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         N2.l_2 codec;
         if (api != null) {
             codec = api.a_3.a();
@@ -462,7 +467,7 @@ public abstract class CompatUtils {
     }
 
     public static void setUpRecorderApi(N2.f_2 binaryMessenger, @Nullable c0_2 api) {
-        n3.g_2.e(binaryMessenger, "binaryMessenger");
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         N2.l_2 codec;
         if (api != null) {
             codec = api.a.a();
@@ -542,7 +547,7 @@ public abstract class CompatUtils {
     }
 
     public static void setUpImageAnalysisApi(N2.f_2 binaryMessenger, @Nullable S2.c_2 api) {
-        n3.g_2.e(binaryMessenger, "binaryMessenger");
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         N2.l_2 codec;
         if (api != null) {
             codec = api.a_3.a();
@@ -839,7 +844,7 @@ public abstract class CompatUtils {
             if (arrayA.length != arrayB.length) {
                 return false;
             }
-            for (int i : new p3.c_2(0, arrayA.length - 1, 1)) {
+            for (int i : new kotlin.ranges.IntRange(0, arrayA.length - 1)) {
                 if (!deepEquals(arrayA[i], arrayB[i])) {
                     return false;
                 }
@@ -850,7 +855,7 @@ public abstract class CompatUtils {
             if (((List<?>) a).size() != ((List<?>) b).size()) {
                 return false;
             }
-            for (int i : new p3.c_2(0, ((List<?>) a).size() - 1, 1)) {
+            for (int i : new kotlin.ranges.IntRange(0, ((List<?>) a).size() - 1)) {
                 if (!deepEquals(((List<?>) a).get(i), ((List<?>) b).get(i))) {
                     return false;
                 }
@@ -874,7 +879,7 @@ public abstract class CompatUtils {
             }
             return true;
         }
-        return n3.g_2.a(a, b);
+        return Intrinsics.areEqual(a, b);
     }
 
     public static int readIntBigEndian(@NonNull byte[] array) {
@@ -897,12 +902,12 @@ public abstract class CompatUtils {
 
     @NonNull
     public static k.l_2 getDynamicRangeProfiles(@NonNull r_2 cameraMetadata) {
-        n3.g_2.e(cameraMetadata, "cameraMetadata");
+        Intrinsics.checkNotNullParameter(cameraMetadata, "cameraMetadata");
         k.l_2 dynamicRangeProfilesCompat = null;
         if (Build.VERSION.SDK_INT >= 33) {
             final CameraCharacteristics.Key<DynamicRangeProfiles> key =
                     CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES;
-            n3.g_2.d(key, "REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES");
+            Intrinsics.checkNotNullExpressionValue(key, "REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES");
             DynamicRangeProfiles dynamicRangeProfiles =
                     (DynamicRangeProfiles) ((z.X_2) cameraMetadata).c(key);
             if (dynamicRangeProfiles != null) {
@@ -927,40 +932,40 @@ public abstract class CompatUtils {
     }
 
     @NonNull
-    public static final a3.j_2 getAeAvailableModes(@NonNull r_2 characteristics) {
-        n3.g_2.e(characteristics, "<this>");
+    public static final List<Integer> getAeAvailableModes(@NonNull r_2 characteristics) {
+        Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES;
-        n3.g_2.d(key, "CONTROL_AE_AVAILABLE_MODES");
+        Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AE_AVAILABLE_MODES");
         int[] aeAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
         if (aeAvailableModes == null) {
             // A missing key is treated as supporting only mode 0, so callers never receive null.
             aeAvailableModes = new int[]{0};
         }
-        return new a3.j_2(aeAvailableModes);
+        return ArraysKt.asList(aeAvailableModes);
     }
 
     @NonNull
-    public static final a3.j_2 getAfAvailableModes(@NonNull r_2 characteristics) {
-        n3.g_2.e(characteristics, "<this>");
+    public static final List<Integer> getAfAvailableModes(@NonNull r_2 characteristics) {
+        Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
-        n3.g_2.d(key, "CONTROL_AF_AVAILABLE_MODES");
+        Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AF_AVAILABLE_MODES");
         int[] afAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
         if (afAvailableModes == null) {
             afAvailableModes = new int[]{0};
         }
-        return new a3.j_2(afAvailableModes);
+        return ArraysKt.asList(afAvailableModes);
     }
 
     @NonNull
-    public static final a3.j_2 getAwbAvailableModes(@NonNull r_2 characteristics) {
-        n3.g_2.e(characteristics, "<this>");
+    public static final List<Integer> getAwbAvailableModes(@NonNull r_2 characteristics) {
+        Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
-        n3.g_2.d(key, "CONTROL_AWB_AVAILABLE_MODES");
+        Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AWB_AVAILABLE_MODES");
         int[] awbAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
         if (awbAvailableModes == null) {
             awbAvailableModes = new int[]{0};
         }
-        return new a3.j_2(awbAvailableModes);
+        return ArraysKt.asList(awbAvailableModes);
     }
 
     public static Object getUninterruptibly(
@@ -997,7 +1002,7 @@ public abstract class CompatUtils {
     }
 
     public static final int resolveAeMode(@NonNull r_2 characteristics, int targetAeMode) {
-        n3.g_2.e(characteristics, "<this>");
+        Intrinsics.checkNotNullParameter(characteristics, "<this>");
         if (getAeAvailableModes(characteristics).contains(targetAeMode)) {
             return targetAeMode;
         }
@@ -1008,7 +1013,7 @@ public abstract class CompatUtils {
 
     @Nullable
     public static ResolveInfo resolvePickImagesActivity(@NonNull Context context) {
-        n3.g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context
                 .getPackageManager()
                 .resolveActivity(
@@ -1068,7 +1073,7 @@ public abstract class CompatUtils {
     }
 
     public static final int getChangeCount(@NonNull h1.a_2 connection) {
-        n3.g_2.e(connection, "connection");
+        Intrinsics.checkNotNullParameter(connection, "connection");
         // changes() reports rows affected by the last statement on this connection, so it must run
         // on the same connection right after the write. The statement is closed on both the
         // success and the failure path, and the long is truncated to int.
@@ -1081,18 +1086,18 @@ public abstract class CompatUtils {
             try {
                 throw throwable;
             } finally {
-                F.e_2.c(statement, throwable);
+                AutoCloseableKt.closeFinally(statement, throwable);
             }
         }
-        F.e_2.c(statement, (Throwable) null);
+        AutoCloseableKt.closeFinally(statement, null);
         return (int) changes;
     }
 
     @NonNull
-    public static final N.a_2 resolveStabilizationMode(@NonNull final ArrayList<? extends P0_2> useCases, @NonNull m3.l_2 useCaseConfigProvider) {
+    public static final N.a_2 resolveStabilizationMode(@NonNull final ArrayList<? extends P0_2> useCases, @NonNull Function1<? super P0_2, ? extends a1_2> useCaseConfigProvider) {
         int previewStabilizationMode = 0;
         for (P0_2 useCase : useCases) {
-            int useCasePreviewStabilization = ((a1_2) useCaseConfigProvider.g(useCase)).t();
+            int useCasePreviewStabilization = useCaseConfigProvider.invoke(useCase).t();
             if (useCasePreviewStabilization != 0) {
                 // A later use case overrides an earlier non-zero mode. A conflict only logs a
                 // warning; it does not fail.
@@ -1105,7 +1110,7 @@ public abstract class CompatUtils {
 
         int videoStabilizationMode = 0;
         for (P0_2 useCase : useCases) {
-            int useCaseVideoStabilization = ((a1_2) useCaseConfigProvider.g(useCase)).k();
+            int useCaseVideoStabilization = useCaseConfigProvider.invoke(useCase).k();
             if (useCaseVideoStabilization != 0) {
                 if (videoStabilizationMode != useCaseVideoStabilization && videoStabilizationMode != 0) {
                     B.j_2.c0("UseCaseUtil", "Unexpected configurations: Overwriting current videoStabilizationMode(" + videoStabilizationMode + ") with useCaseVideoStabilization(" + useCaseVideoStabilization + ")!");
@@ -1128,7 +1133,7 @@ public abstract class CompatUtils {
     }
 
     public static String getMediaMimeType(e.f_2 input) {
-        n3.g_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (input instanceof e.d) {
             return "image/*";
         } else if (input instanceof e.e_2) {
@@ -1136,7 +1141,7 @@ public abstract class CompatUtils {
         } else if (input instanceof e.c_2) {
             return null;
         } else {
-            throw new B_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -1162,15 +1167,15 @@ public abstract class CompatUtils {
 
     public static boolean matchesManufacturerOrBrand(String str) {
         String manufacturer = Build.MANUFACTURER;
-        n3.g_2.d(manufacturer, "MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
         if (manufacturer.equalsIgnoreCase(str)) return true;
         String brand = Build.BRAND;
-        n3.g_2.d(brand, "BRAND");
+        Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
         return brand.equalsIgnoreCase(str);
     }
 
     public static final boolean isExternalFlashAeModeSupported(@NonNull r_2 cameraMetadata) {
-        n3.g_2.e(cameraMetadata, "<this>");
+        Intrinsics.checkNotNullParameter(cameraMetadata, "<this>");
         int versionInt = Build.VERSION.SDK_INT;
         // Below API 28 this returns false without querying the camera.
         if (versionInt < 28) return false;
@@ -1181,20 +1186,20 @@ public abstract class CompatUtils {
         if (Build.VERSION.SDK_INT >= 31 && "Spreadtrum".equalsIgnoreCase(Build.SOC_MANUFACTURER))
             return true;
         String hardware = Build.HARDWARE;
-        n3.g_2.d(hardware, "HARDWARE");
+        Intrinsics.checkNotNullExpressionValue(hardware, "HARDWARE");
         String lowerCase = hardware.toLowerCase(Locale.ROOT);
-        n3.g_2.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // Hardware names are compared in lower case with Locale.ROOT so the result does not depend
         // on the device locale. The "sp" prefix is trusted only for Itel devices.
-        if (s3.l_2.i0(lowerCase, "ums", false)) return true;
+        if (StringsKt.startsWith(lowerCase, "ums", false)) return true;
         if (!matchesManufacturerOrBrand("Itel")) return false;
         String lowerCase2 = hardware.toLowerCase(Locale.ROOT);
-        n3.g_2.d(lowerCase2, "toLowerCase(...)");
-        return s3.l_2.i0(lowerCase2, "sp", false);
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+        return StringsKt.startsWith(lowerCase2, "sp", false);
     }
 
     public static final boolean isVideoCaptureUseCase(@NonNull P0_2 useCase) {
-        n3.g_2.e(useCase, "<this>");
+        Intrinsics.checkNotNullParameter(useCase, "<this>");
         // Without a capture type the use case is logged and treated as not video.
         if (useCase.i.h(a1_2.D)) {
             return useCase.i.j() ==
@@ -1207,7 +1212,7 @@ public abstract class CompatUtils {
 
     public static List singletonListOf(Object obj) {
         List singletonList = Collections.singletonList(obj);
-        n3.g_2.d(singletonList, "singletonList(...)");
+        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(...)");
         return singletonList;
     }
 

@@ -138,7 +138,7 @@ class CompatUtilsAndroidTest {
         assertEquals("image/*", CompatUtils.getMediaMimeType(e.d()))
         assertEquals("video/*", CompatUtils.getMediaMimeType(e.e_2()))
         assertNull(CompatUtils.getMediaMimeType(e.c_2()))
-        assertThrows(A3.B_2::class.java) { CompatUtils.getMediaMimeType(object : e.f_2 {}) }
+        assertThrows(NoWhenBranchMatchedException::class.java) { CompatUtils.getMediaMimeType(object : e.f_2 {}) }
     }
 
     private fun metadata(vararg entries: Pair<CameraCharacteristics.Key<*>, Any>): z.X_2 {
@@ -182,7 +182,7 @@ class CompatUtilsAndroidTest {
 
     @Test
     fun stabilizationAndVideoUseCases() {
-        val config = m3.l_2 { (it as F.P0_2).i }
+        val config: (F.P0_2) -> L.a1_2 = { it.i }
         fun resolve(vararg useCases: F.P0_2) = CompatUtils.resolveStabilizationMode(arrayListOf(*useCases), config)
         val preview = L.a1_2.PREVIEW_STABILIZATION_MODE
         val video = L.a1_2.VIDEO_STABILIZATION_MODE
