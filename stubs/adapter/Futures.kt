@@ -7,5 +7,5 @@ import resolver.ShutdownFuture
 
 object Futures {
     @JvmStatic
-    fun getFuture(resolver: ShutdownFuture): ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(resolver)
+    fun getFuture(resolver: ShutdownFuture): ListenableFuture<*> = CallbackToFutureAdapter.getFuture(resolver)
 }

@@ -10,13 +10,13 @@ class CameraRepository {
     val lock = Any()
     val cameras: MutableMap<String, CameraInternal> = LinkedHashMap()
     val closing: MutableSet<CameraInternal> = LinkedHashSet()
-    var deinitFuture: ListenableFuture<Any?>? = null
+    var deinitFuture: ListenableFuture<*>? = null
     var deinitCallback: Completer? = null
 }
 
 /** A camera device; release completes once the camera has closed, on the background executor. */
 class CameraInternal(val id: String) {
-    fun release(): ListenableFuture<Any?> {
+    fun release(): ListenableFuture<*> {
         val closed = ResolvableFuture.create<Any?>()
         ExecutorProvider.background().execute { closed.set(null) }
         return closed

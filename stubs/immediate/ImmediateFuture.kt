@@ -6,5 +6,5 @@ import com.google.common.util.concurrent.ListenableFuture
 
 object ImmediateFuture {
     @JvmField
-    val EMPTY: ListenableFuture<Any?> = ResolvableFuture.create<Any?>().apply { set(null) }
+    val EMPTY: ListenableFuture<*> = ResolvableFuture.create<Any?>().apply { set(null) }
 }

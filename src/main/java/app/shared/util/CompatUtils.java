@@ -42,6 +42,8 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.common.base.Strings;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -887,7 +889,7 @@ public abstract class CompatUtils {
         boolean result = length >= 4;
         if (!result) {
             throw new IllegalArgumentException(
-                    a.a_2.D("array too small: %s < %s", length, 4));
+                    Strings.lenientFormat("array too small: %s < %s", length, 4));
         }
         int b0 = array[0];
         int b1 = array[1];
@@ -975,7 +977,7 @@ public abstract class CompatUtils {
         // remembered and retried, then restored on the thread before returning or throwing, so the
         // caller still sees the interrupt.
         if (!future.isDone()) {
-            throw new IllegalStateException(a.a_2.D("Future was expected to be done: %s", future));
+            throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", future));
         } else {
             boolean interrupted = false;
 
