@@ -917,11 +917,11 @@ public abstract class CompatUtils {
                 // This cannot be reached inside the SDK ≥ 33 branch. It only guards the conversion
                 // contract.
                 if (i < 33) {
-                    throw new IllegalStateException(k.u_2.f(
-                            i,
+                    throw new IllegalStateException(
                             "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher. "
-                                    + "is not supported on API ",
-                            " (requires API 33)").toString());
+                                    + "is not supported on API "
+                                    + i
+                                    + " (requires API 33)");
                 }
                 dynamicRangeProfilesCompat = new k.l_2(
                         new r.c_2(dynamicRangeProfiles));
