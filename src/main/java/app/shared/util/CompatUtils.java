@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Paint;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.params.DynamicRangeProfiles;
 import android.icu.text.DecimalFormatSymbols;
 import android.media.AudioFormat;
@@ -32,10 +33,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
 import android.util.Rational;
 import android.view.ActionMode;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.IntRange;
@@ -148,7 +152,7 @@ public abstract class CompatUtils {
                         + ", channel count: "
                         + channelCount
                         + ", source format: "
-                        + 2
+                        + AudioFormat.ENCODING_PCM_16BIT
                         + ", capture to encode "
                         + "sample rate ratio: "
                         + captureToEncodeSampleRateRatio
@@ -171,7 +175,7 @@ public abstract class CompatUtils {
         int bitrate = (int) (sourceBitrate * channelCountRatio.doubleValue() * sampleRateRatio.doubleValue());
         B.j_2.o(
                 "AudioConfigUtil",
-                B.j_2.F("AudioConfigUtil", 3)
+                B.j_2.F("AudioConfigUtil", Log.DEBUG)
                         ? "Base Bitrate("
                         + sourceBitrate
                         + "bps) * Channel Count Ratio("
@@ -233,7 +237,7 @@ public abstract class CompatUtils {
                             + " Hz is not supported by audio source with channel count "
                             + resolvedChannelCount
                             + " and source format "
-                            + 2);
+                            + AudioFormat.ENCODING_PCM_16BIT);
             if (proximitySampleRates == null) {
                 B.j_2.o(
                         "AudioConfigUtil",
@@ -766,7 +770,7 @@ public abstract class CompatUtils {
         // The size slot is the int just before startPosition, written as 0 by beginObjectHeader.
         // It is patched here and the cursor is put back at the end, so later writes append after
         // the object.
-        parcel.setDataPosition(startPosition - 4);
+        parcel.setDataPosition(startPosition - Integer.BYTES);
         parcel.writeInt(endPosition - startPosition);
         parcel.setDataPosition(endPosition);
     }
@@ -886,10 +890,9 @@ public abstract class CompatUtils {
 
     public static int readIntBigEndian(@NonNull byte[] array) {
         int length = array.length;
-        boolean result = length >= 4;
-        if (!result) {
+        if (length < Integer.BYTES) {
             throw new IllegalArgumentException(
-                    Strings.lenientFormat("array too small: %s < %s", length, 4));
+                    Strings.lenientFormat("array too small: %s < %s", length, Integer.BYTES));
         }
         int b0 = array[0];
         int b1 = array[1];
@@ -906,7 +909,7 @@ public abstract class CompatUtils {
     public static k.l_2 getDynamicRangeProfiles(@NonNull r_2 cameraMetadata) {
         Intrinsics.checkNotNullParameter(cameraMetadata, "cameraMetadata");
         k.l_2 dynamicRangeProfilesCompat = null;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             final CameraCharacteristics.Key<DynamicRangeProfiles> key =
                     CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES;
             Intrinsics.checkNotNullExpressionValue(key, "REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES");
@@ -916,7 +919,7 @@ public abstract class CompatUtils {
                 int i = Build.VERSION.SDK_INT;
                 // This cannot be reached inside the SDK ≥ 33 branch. It only guards the conversion
                 // contract.
-                if (i < 33) {
+                if (i < Build.VERSION_CODES.TIRAMISU) {
                     throw new IllegalStateException(
                             "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher. "
                                     + "is not supported on API "
@@ -941,7 +944,7 @@ public abstract class CompatUtils {
         int[] aeAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
         if (aeAvailableModes == null) {
             // A missing key is treated as supporting only mode 0, so callers never receive null.
-            aeAvailableModes = new int[]{0};
+            aeAvailableModes = new int[]{CameraMetadata.CONTROL_AE_MODE_OFF};
         }
         return ArraysKt.asList(aeAvailableModes);
     }
@@ -953,7 +956,7 @@ public abstract class CompatUtils {
         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AF_AVAILABLE_MODES");
         int[] afAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
         if (afAvailableModes == null) {
-            afAvailableModes = new int[]{0};
+            afAvailableModes = new int[]{CameraMetadata.CONTROL_AF_MODE_OFF};
         }
         return ArraysKt.asList(afAvailableModes);
     }
@@ -965,7 +968,7 @@ public abstract class CompatUtils {
         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AWB_AVAILABLE_MODES");
         int[] awbAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
         if (awbAvailableModes == null) {
-            awbAvailableModes = new int[]{0};
+            awbAvailableModes = new int[]{CameraMetadata.CONTROL_AWB_MODE_OFF};
         }
         return ArraysKt.asList(awbAvailableModes);
     }
@@ -1010,7 +1013,9 @@ public abstract class CompatUtils {
         }
         // When the target is unavailable this falls back to mode 1 if listed, otherwise 0. getAe…
         // returns {0} when the key is absent, so 0 is always a valid answer.
-        return getAeAvailableModes(characteristics).contains(1) ? 1 : 0;
+        return getAeAvailableModes(characteristics).contains(CameraMetadata.CONTROL_AE_MODE_ON)
+                ? CameraMetadata.CONTROL_AE_MODE_ON
+                : CameraMetadata.CONTROL_AE_MODE_OFF;
     }
 
     @Nullable
@@ -1019,13 +1024,14 @@ public abstract class CompatUtils {
         return context
                 .getPackageManager()
                 .resolveActivity(
-                        new Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112);
+                        new Intent("androidx.activity.result.contract.action.PICK_IMAGES"),
+                        PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_SYSTEM_ONLY);
     }
 
     @NonNull
     public static B0.b_2 createTextLayoutBuilder(@NonNull v_2 textView) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             return new B0.b_2(C1.g_2.l(textView));
         }
         TextPaint textPaint = new TextPaint(textView.getPaint());
@@ -1036,32 +1042,34 @@ public abstract class CompatUtils {
             // Password fields are always laid out left to right. The phone-input branch requires
             // API 28, which was already returned above, so on this path it never runs.
             textDir = TextDirectionHeuristics.LTR;
-        } else if (sdkInt >= 28 && (textView.getInputType() & 15) == 3) {
+        } else if (sdkInt >= Build.VERSION_CODES.P
+                && (textView.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             // Phone input: direction follows the locale's digit characters.
             byte directionality = Character.getDirectionality(
                     C1.g_2.c(DecimalFormatSymbols.getInstance(textView.getTextLocale()))[0].codePointAt(0));
-            textDir = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
+            textDir = directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                    && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC ? TextDirectionHeuristics.LTR
                     : TextDirectionHeuristics.RTL;
         } else {
-            boolean rtlLayout = textView.getLayoutDirection() == 1;
-            // These cases map TextView direction constants to heuristics. Case 6 keeps
+            boolean rtlLayout = textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            // These cases map TextView direction constants to heuristics. FIRST_STRONG_LTR keeps
             // FIRSTSTRONG_LTR, and the default depends on the layout direction.
             switch (textView.getTextDirection()) {
-                case 2:
+                case View.TEXT_DIRECTION_ANY_RTL:
                     textDir = TextDirectionHeuristics.ANYRTL_LTR;
                     break;
-                case 3:
+                case View.TEXT_DIRECTION_LTR:
                     textDir = TextDirectionHeuristics.LTR;
                     break;
-                case 4:
+                case View.TEXT_DIRECTION_RTL:
                     textDir = TextDirectionHeuristics.RTL;
                     break;
-                case 5:
+                case View.TEXT_DIRECTION_LOCALE:
                     textDir = TextDirectionHeuristics.LOCALE;
                     break;
-                case 6:
+                case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
                     break;
-                case 7:
+                case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
                     textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                     break;
                 default:
@@ -1180,12 +1188,13 @@ public abstract class CompatUtils {
         Intrinsics.checkNotNullParameter(cameraMetadata, "<this>");
         int versionInt = Build.VERSION.SDK_INT;
         // Below API 28 this returns false without querying the camera.
-        if (versionInt < 28) return false;
-        return resolveAeMode(cameraMetadata, 5) == 5;
+        if (versionInt < Build.VERSION_CODES.P) return false;
+        return resolveAeMode(cameraMetadata, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH)
+                == CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH;
     }
 
     public static boolean isSpreadtrumHardware() {
-        if (Build.VERSION.SDK_INT >= 31 && "Spreadtrum".equalsIgnoreCase(Build.SOC_MANUFACTURER))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && "Spreadtrum".equalsIgnoreCase(Build.SOC_MANUFACTURER))
             return true;
         String hardware = Build.HARDWARE;
         Intrinsics.checkNotNullExpressionValue(hardware, "HARDWARE");
