@@ -898,11 +898,10 @@ public abstract class CompatUtils {
         int b1 = array[1];
         int b2 = array[2];
         int b3 = array[3];
-        // Bytes are read big-endian: the octal shifts 070, 020 and 010 are 56, 16 and 8. 56 on an
-        // int is masked to 24, so array[0] lands in the top byte. It is not masked with 0xFF,
-        // since its sign fills exactly those eight bits anyway. Example: {0x01, 0x02, 0x03, 0x04}
+        // Bytes are read big-endian, so array[0] lands in the top byte. It is not masked with
+        // 0xFF, since the shift by 24 drops its sign bits anyway. Example: {0x01, 0x02, 0x03, 0x04}
         // gives 0x01020304.
-        return (b0 << 070) | ((b1 & 0xFF) << 020) | ((b2 & 0xFF) << 010) | (b3 & 0xFF);
+        return (b0 << 24) | ((b1 & 0xFF) << 16) | ((b2 & 0xFF) << 8) | (b3 & 0xFF);
     }
 
     @NonNull
