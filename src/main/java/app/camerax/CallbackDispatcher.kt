@@ -7,7 +7,6 @@ import camera.ImageCaptureError
 import camera.MessageHandler
 import camera.SessionState
 import capture.CaptureFailure
-import capture.CaptureRequest
 import cameracore.CameraRepository
 import cameracore.ImageAvailableListener
 import cameracore.ImageReaderProxy
@@ -149,7 +148,7 @@ class CallbackDispatcher(
             // The fetch runs on the background executor; the tag includes uptime in milliseconds
             // so concurrent fetches of the same request get distinct labels.
             ExecutorProvider.background().execute(KindedRunnable(27, fetch, completer))
-            "${fetch} [${"fetch"}@${SystemClock.uptimeMillis()}]"
+            "$fetch [fetch@${SystemClock.uptimeMillis()}]"
         }
     }
 
@@ -193,19 +192,19 @@ class CallbackDispatcher(
                     val image = imageReader.acquireLatestImage()
                     Logger.info(
                         "CaptureNode",
-                        "OnImageAvailableListener: mCurrentRequest ID = ${(captureNode.request as CaptureRequest?)?.id}, image.isNull = ${image == null}"
+                        "OnImageAvailableListener: mCurrentRequest ID = ${captureNode.request?.id}, image.isNull = ${image == null}"
                     )
                     if (image != null) {
                         captureNode.handleImage(image)
                     } else {
-                        (captureNode.request as CaptureRequest?)?.let {
+                        captureNode.request?.let {
                             captureNode.fail(
                                 CaptureFailure(it.id, ImageCaptureError(2, "Failed to acquire latest image", null))
                             )
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    (captureNode.request as CaptureRequest?)?.let {
+                    captureNode.request?.let {
                         captureNode.fail(
                             CaptureFailure(it.id, ImageCaptureError(2, "Failed to acquire latest image", e))
                         )
@@ -672,8 +671,8 @@ class CallbackDispatcher(
                 val config = resultData.result.config
                 // The device counts as usable when either the primary or secondary flag is set; a
                 // missing config counts as not usable.
-                val usable = if (config?.let { it.primaryUsable } == true || config?.let { it.secondaryUsable } == true) 1 else 0
-                (holder.target as Result).success(usable != 0)
+                val usable = config?.primaryUsable == true || config?.secondaryUsable == true
+                (holder.target as Result).success(usable)
             } else {
                 (holder.target as Result).fail(PigeonReplies.errorCode(3), PigeonReplies.errorMessage(3), null)
             }

@@ -53,7 +53,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -1198,14 +1197,11 @@ public abstract class CompatUtils {
         String hardware = Build.HARDWARE;
         Intrinsics.checkNotNullExpressionValue(hardware, "HARDWARE");
         String lowerCase = hardware.toLowerCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // Hardware names are compared in lower case with Locale.ROOT so the result does not depend
         // on the device locale. The "sp" prefix is trusted only for Itel devices.
         if (StringsKt.startsWith(lowerCase, "ums", false)) return true;
         if (!matchesManufacturerOrBrand("Itel")) return false;
-        String lowerCase2 = hardware.toLowerCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-        return StringsKt.startsWith(lowerCase2, "sp", false);
+        return StringsKt.startsWith(lowerCase, "sp", false);
     }
 
     public static final boolean isVideoCaptureUseCase(@NonNull P0_2 useCase) {
@@ -1221,15 +1217,11 @@ public abstract class CompatUtils {
     }
 
     public static List singletonListOf(Object obj) {
-        List singletonList = Collections.singletonList(obj);
-        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(...)");
-        return singletonList;
+        return Collections.singletonList(obj);
     }
 
     public static ArrayList toArrayList(HashSet hashSet) {
-        Collection elements = hashSet;
-        elements.getClass();
-        return new ArrayList(elements);
+        return new ArrayList(hashSet);
     }
 
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
