@@ -63,6 +63,8 @@ import java.util.concurrent.Future;
 
 import k.v_2;
 
+import logging.Logger;
+
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.jdk7.AutoCloseableKt;
@@ -112,7 +114,7 @@ public abstract class CompatUtils {
             captureSampleRate = encodeSampleRate;
         } else {
             if (P.g_2.K(captureToEncodeSampleRateRatio)) {
-                B.j_2.c0("CaptureEncodeRates", "Invalid capture-to-encode ratio: " + captureToEncodeSampleRateRatio);
+                Logger.warn("CaptureEncodeRates", "Invalid capture-to-encode ratio: " + captureToEncodeSampleRateRatio);
                 captureSampleRate = targetSamplingRate;
             } else {
                 // The ratio scales the target to a capture rate. Example: ratio 2/1 and a 24000 Hz
@@ -135,11 +137,11 @@ public abstract class CompatUtils {
                 }
                 encodeSampleRate = Math.round(scaledSampleRate);
             } else {
-                B.j_2.c0("CaptureEncodeRates", "Invalid capture-to-encode ratio: " + captureToEncodeSampleRateRatio);
+                Logger.warn("CaptureEncodeRates", "Invalid capture-to-encode ratio: " + captureToEncodeSampleRateRatio);
                 encodeSampleRate = captureSampleRate;
             }
         }
-        B.j_2.o(
+        Logger.debug(
                 "AudioConfigUtil",
                 "Resolved capture/encode sample rate "
                         + captureSampleRate
@@ -172,9 +174,9 @@ public abstract class CompatUtils {
         // channel count or source sample rate makes a Rational with zero denominator rather than
         // throwing here.
         int bitrate = (int) (sourceBitrate * channelCountRatio.doubleValue() * sampleRateRatio.doubleValue());
-        B.j_2.o(
+        Logger.debug(
                 "AudioConfigUtil",
-                B.j_2.F("AudioConfigUtil", Log.DEBUG)
+                Logger.isLoggable("AudioConfigUtil", Log.DEBUG)
                         ? "Base Bitrate("
                         + sourceBitrate
                         + "bps) * Channel Count Ratio("
@@ -229,7 +231,7 @@ public abstract class CompatUtils {
                     }
                 }
             }
-            B.j_2.o(
+            Logger.debug(
                     "AudioConfigUtil",
                     "Sample rate "
                             + sampleRate
@@ -238,7 +240,7 @@ public abstract class CompatUtils {
                             + " and source format "
                             + AudioFormat.ENCODING_PCM_16BIT);
             if (proximitySampleRates == null) {
-                B.j_2.o(
+                Logger.debug(
                         "AudioConfigUtil",
                         "Trying common sample rates in proximity order to target "
                                 + targetSampleRate
@@ -250,7 +252,7 @@ public abstract class CompatUtils {
                 }
             }
             if (index >= proximitySampleRates.size()) {
-                B.j_2.o(
+                Logger.debug(
                         "AudioConfigUtil",
                         "No sample rate found or supported by audio source. Falling back to default sample "
                                 + "rate of "
@@ -1110,7 +1112,7 @@ public abstract class CompatUtils {
                 // A later use case overrides an earlier non-zero mode. A conflict only logs a
                 // warning; it does not fail.
                 if (previewStabilizationMode != useCasePreviewStabilization && previewStabilizationMode != 0) {
-                    B.j_2.c0("UseCaseUtil", "Unexpected configurations: Overwriting current previewStabilizationMode(" + previewStabilizationMode + ") with useCasePreviewStabilization(" + useCasePreviewStabilization + ")!");
+                    Logger.warn("UseCaseUtil", "Unexpected configurations: Overwriting current previewStabilizationMode(" + previewStabilizationMode + ") with useCasePreviewStabilization(" + useCasePreviewStabilization + ")!");
                 }
                 previewStabilizationMode = useCasePreviewStabilization;
             }
@@ -1121,7 +1123,7 @@ public abstract class CompatUtils {
             int useCaseVideoStabilization = useCaseConfigProvider.invoke(useCase).k();
             if (useCaseVideoStabilization != 0) {
                 if (videoStabilizationMode != useCaseVideoStabilization && videoStabilizationMode != 0) {
-                    B.j_2.c0("UseCaseUtil", "Unexpected configurations: Overwriting current videoStabilizationMode(" + videoStabilizationMode + ") with useCaseVideoStabilization(" + useCaseVideoStabilization + ")!");
+                    Logger.warn("UseCaseUtil", "Unexpected configurations: Overwriting current videoStabilizationMode(" + videoStabilizationMode + ") with useCaseVideoStabilization(" + useCaseVideoStabilization + ")!");
                 }
                 videoStabilizationMode = useCaseVideoStabilization;
             }
@@ -1211,7 +1213,7 @@ public abstract class CompatUtils {
             return useCase.i.j() ==
                     c1_2.VIDEO_CAPTURE;
         }
-        B.j_2.r("UseCaseUtil",
+        Logger.error("UseCaseUtil",
                 useCase + " UseCase does not have capture type.");
         return false;
     }
