@@ -61,8 +61,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import k.v_2;
-
 import logging.Logger;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -73,6 +71,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import y.r_2;
+import text.PrecomputedTextParams;
+import text.TextViewApi28;
+import text.ActionModeCallbackWrapper;
+import text.CompatTextView;
 
 public abstract class CompatUtils {
 
@@ -276,7 +278,7 @@ public abstract class CompatUtils {
         // From API 28 the platform sets this directly, so the font-metric calculation is used only
         // below that level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            C1.g_2.p(view, padding);
+            TextViewApi28.setFirstBaselineToTopHeight(view, padding);
         } else {
             Paint.FontMetricsInt fontMetricsInt = view.getPaint().getFontMetricsInt();
             int fontMetricsTop = view.getIncludeFontPadding() ? fontMetricsInt.top : fontMetricsInt.ascent;
@@ -655,10 +657,10 @@ public abstract class CompatUtils {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return callback;
         }
-        if (callback instanceof G0.i_2) {
+        if (callback instanceof ActionModeCallbackWrapper) {
             return callback;
         }
-        return callback != null ? new G0.i_2(callback, textView) : null;
+        return callback != null ? new ActionModeCallbackWrapper(callback, textView) : null;
     }
 
     public static ByteBuffer prependMessageHeader(String channel, ByteBuffer message) {
@@ -1029,10 +1031,10 @@ public abstract class CompatUtils {
     }
 
     @NonNull
-    public static B0.b_2 createTextLayoutBuilder(@NonNull v_2 textView) {
+    public static PrecomputedTextParams createTextLayoutBuilder(@NonNull CompatTextView textView) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.P) {
-            return new B0.b_2(C1.g_2.l(textView));
+            return new PrecomputedTextParams(TextViewApi28.getTextMetricsParams(textView));
         }
         TextPaint textPaint = new TextPaint(textView.getPaint());
         TextDirectionHeuristic textDir = TextDirectionHeuristics.FIRSTSTRONG_LTR;
@@ -1046,7 +1048,7 @@ public abstract class CompatUtils {
                 && (textView.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             // Phone input: direction follows the locale's digit characters.
             byte directionality = Character.getDirectionality(
-                    C1.g_2.c(DecimalFormatSymbols.getInstance(textView.getTextLocale()))[0].codePointAt(0));
+                    TextViewApi28.getDigitStrings(DecimalFormatSymbols.getInstance(textView.getTextLocale()))[0].codePointAt(0));
             textDir = directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT
                     && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC ? TextDirectionHeuristics.LTR
                     : TextDirectionHeuristics.RTL;
@@ -1079,7 +1081,7 @@ public abstract class CompatUtils {
                     break;
             }
         }
-        return new B0.b_2(textPaint, textDir, breakStrategy, hyphenationFrequency);
+        return new PrecomputedTextParams(textPaint, textDir, breakStrategy, hyphenationFrequency);
     }
 
     public static final int getChangeCount(@NonNull h1.a_2 connection) {

@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
+import text.CompatTextView
 
 @RunWith(RobolectricTestRunner::class)
 class CompatUtilsAndroidTest {
@@ -110,7 +111,7 @@ class CompatUtilsAndroidTest {
             override fun onActionItemClicked(mode: ActionMode, item: MenuItem) = true
             override fun onDestroyActionMode(mode: ActionMode) {}
         }
-        val view = k.v_2(context)
+        val view = CompatTextView(context)
         assertSame(callback, CompatUtils.wrapActionModeCallback(callback, view))
         assertNull(CompatUtils.wrapActionModeCallback(null, view))
 

@@ -1,16 +1,16 @@
 // Stand-in for AndroidX's ActionMode callback wrapper of API 26 and 27.
-package G0;
+package text;
 
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-public class i_2 implements ActionMode.Callback {
+public class ActionModeCallbackWrapper implements ActionMode.Callback {
     private final ActionMode.Callback callback;
     private final TextView textView;
 
-    public i_2(ActionMode.Callback callback, TextView textView) {
+    public ActionModeCallbackWrapper(ActionMode.Callback callback, TextView textView) {
         this.callback = callback;
         this.textView = textView;
     }

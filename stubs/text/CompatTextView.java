@@ -1,11 +1,11 @@
 // Stand-in for AndroidX's compat TextView.
-package k;
+package text;
 
 import android.content.Context;
 import android.widget.TextView;
 
-public class v_2 extends TextView {
-    public v_2(Context context) {
+public class CompatTextView extends TextView {
+    public CompatTextView(Context context) {
         super(context);
     }
 }

@@ -1,23 +1,23 @@
 // Stand-in for AndroidX's TextView and ICU helpers of API 28.
-package C1;
+package text;
 
 import android.icu.text.DecimalFormatSymbols;
 import android.text.PrecomputedText;
 import android.widget.TextView;
 
-public final class g_2 {
-    private g_2() {
+public final class TextViewApi28 {
+    private TextViewApi28() {
     }
 
-    public static void p(TextView textView, int firstBaselineToTopHeight) {
+    public static void setFirstBaselineToTopHeight(TextView textView, int firstBaselineToTopHeight) {
         textView.setFirstBaselineToTopHeight(firstBaselineToTopHeight);
     }
 
-    public static PrecomputedText.Params l(TextView textView) {
+    public static PrecomputedText.Params getTextMetricsParams(TextView textView) {
         return textView.getTextMetricsParams();
     }
 
-    public static String[] c(DecimalFormatSymbols symbols) {
+    public static String[] getDigitStrings(DecimalFormatSymbols symbols) {
         return symbols.getDigitStrings();
     }
 }

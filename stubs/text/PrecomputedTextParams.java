@@ -1,11 +1,11 @@
 // Stand-in for AndroidX's text layout parameters.
-package B0;
+package text;
 
 import android.text.PrecomputedText;
 import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 
-public class b_2 {
+public class PrecomputedTextParams {
     public final TextPaint paint;
     public final TextDirectionHeuristic textDirection;
     public final int breakStrategy;
@@ -13,7 +13,7 @@ public class b_2 {
     /** The platform parameters this was made from, or null. */
     public final PrecomputedText.Params params;
 
-    public b_2(PrecomputedText.Params params) {
+    public PrecomputedTextParams(PrecomputedText.Params params) {
         this.paint = params.getTextPaint();
         this.textDirection = params.getTextDirection();
         this.breakStrategy = params.getBreakStrategy();
@@ -21,7 +21,7 @@ public class b_2 {
         this.params = params;
     }
 
-    public b_2(TextPaint paint, TextDirectionHeuristic textDirection, int breakStrategy, int hyphenationFrequency) {
+    public PrecomputedTextParams(TextPaint paint, TextDirectionHeuristic textDirection, int breakStrategy, int hyphenationFrequency) {
         this.paint = paint;
         this.textDirection = textDirection;
         this.breakStrategy = breakStrategy;
