@@ -2,13 +2,6 @@ package app.shared.util;
 
 import B2.u_2;
 
-import F.P0_2;
-
-import L.a1_2;
-import L.b0_2;
-import L.c1_2;
-import L.d0_2;
-
 import S2.F_2;
 import S2.O_2;
 import S2.X_2;
@@ -70,11 +63,20 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import y.r_2;
 import text.PrecomputedTextParams;
 import text.TextViewApi28;
 import text.ActionModeCallbackWrapper;
 import text.CompatTextView;
+import usecase.UseCase;
+import usecase.UseCaseConfig;
+import usecase.CaptureType;
+import usecase.StabilizationMode;
+import cameradevice.StartableCamera;
+import cameradevice.CameraStartException;
+import cameradevice.CameraMetadataCompat;
+import cameradevice.CameraCharacteristicsCompat;
+import cameradevice.DynamicRangeProfilesHolder;
+import cameradevice.DynamicRangesCompat;
 
 public abstract class CompatUtils {
 
@@ -813,8 +815,8 @@ public abstract class CompatUtils {
         return returnBuffer;
     }
 
-    public static final boolean anyVideoCaptureUseCase(ArrayList<? extends P0_2> list) {
-        for (P0_2 useCase : list) {
+    public static final boolean anyVideoCaptureUseCase(ArrayList<? extends UseCase> list) {
+        for (UseCase useCase : list) {
             if (useCase != null) {
                 if (isVideoCaptureUseCase(useCase)) {
                     return true;
@@ -908,15 +910,15 @@ public abstract class CompatUtils {
     }
 
     @NonNull
-    public static k.l_2 getDynamicRangeProfiles(@NonNull r_2 cameraMetadata) {
+    public static DynamicRangesCompat getDynamicRangeProfiles(@NonNull CameraMetadataCompat cameraMetadata) {
         Intrinsics.checkNotNullParameter(cameraMetadata, "cameraMetadata");
-        k.l_2 dynamicRangeProfilesCompat = null;
+        DynamicRangesCompat dynamicRangeProfilesCompat = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             final CameraCharacteristics.Key<DynamicRangeProfiles> key =
                     CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES;
             Intrinsics.checkNotNullExpressionValue(key, "REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES");
             DynamicRangeProfiles dynamicRangeProfiles =
-                    (DynamicRangeProfiles) ((z.X_2) cameraMetadata).c(key);
+                    (DynamicRangeProfiles) ((CameraCharacteristicsCompat) cameraMetadata).get(key);
             if (dynamicRangeProfiles != null) {
                 int i = Build.VERSION.SDK_INT;
                 // This cannot be reached inside the SDK ≥ 33 branch. It only guards the conversion
@@ -928,22 +930,22 @@ public abstract class CompatUtils {
                                     + i
                                     + " (requires API 33)");
                 }
-                dynamicRangeProfilesCompat = new k.l_2(
-                        new r.c_2(dynamicRangeProfiles));
+                dynamicRangeProfilesCompat = new DynamicRangesCompat(
+                        new DynamicRangeProfilesHolder(dynamicRangeProfiles));
             }
         }
         // Below API 33, or when the key is absent, a shared default is returned rather than null.
         return dynamicRangeProfilesCompat == null
-                ? r.d.a_3
+                ? DynamicRangesCompat.STANDARD_ONLY
                 : dynamicRangeProfilesCompat;
     }
 
     @NonNull
-    public static final List<Integer> getAeAvailableModes(@NonNull r_2 characteristics) {
+    public static final List<Integer> getAeAvailableModes(@NonNull CameraMetadataCompat characteristics) {
         Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES;
         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AE_AVAILABLE_MODES");
-        int[] aeAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
+        int[] aeAvailableModes = (int[]) ((CameraCharacteristicsCompat) characteristics).get(key);
         if (aeAvailableModes == null) {
             // A missing key is treated as supporting only mode 0, so callers never receive null.
             aeAvailableModes = new int[]{CameraMetadata.CONTROL_AE_MODE_OFF};
@@ -952,11 +954,11 @@ public abstract class CompatUtils {
     }
 
     @NonNull
-    public static final List<Integer> getAfAvailableModes(@NonNull r_2 characteristics) {
+    public static final List<Integer> getAfAvailableModes(@NonNull CameraMetadataCompat characteristics) {
         Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AF_AVAILABLE_MODES");
-        int[] afAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
+        int[] afAvailableModes = (int[]) ((CameraCharacteristicsCompat) characteristics).get(key);
         if (afAvailableModes == null) {
             afAvailableModes = new int[]{CameraMetadata.CONTROL_AF_MODE_OFF};
         }
@@ -964,11 +966,11 @@ public abstract class CompatUtils {
     }
 
     @NonNull
-    public static final List<Integer> getAwbAvailableModes(@NonNull r_2 characteristics) {
+    public static final List<Integer> getAwbAvailableModes(@NonNull CameraMetadataCompat characteristics) {
         Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AWB_AVAILABLE_MODES");
-        int[] awbAvailableModes = (int[]) ((z.X_2) characteristics).c(key);
+        int[] awbAvailableModes = (int[]) ((CameraCharacteristicsCompat) characteristics).get(key);
         if (awbAvailableModes == null) {
             awbAvailableModes = new int[]{CameraMetadata.CONTROL_AWB_MODE_OFF};
         }
@@ -1008,7 +1010,7 @@ public abstract class CompatUtils {
         }
     }
 
-    public static final int resolveAeMode(@NonNull r_2 characteristics, int targetAeMode) {
+    public static final int resolveAeMode(@NonNull CameraMetadataCompat characteristics, int targetAeMode) {
         Intrinsics.checkNotNullParameter(characteristics, "<this>");
         if (getAeAvailableModes(characteristics).contains(targetAeMode)) {
             return targetAeMode;
@@ -1106,10 +1108,10 @@ public abstract class CompatUtils {
     }
 
     @NonNull
-    public static final N.a_2 resolveStabilizationMode(@NonNull final ArrayList<? extends P0_2> useCases, @NonNull Function1<? super P0_2, ? extends a1_2> useCaseConfigProvider) {
+    public static final StabilizationMode resolveStabilizationMode(@NonNull final ArrayList<? extends UseCase> useCases, @NonNull Function1<? super UseCase, ? extends UseCaseConfig> useCaseConfigProvider) {
         int previewStabilizationMode = 0;
-        for (P0_2 useCase : useCases) {
-            int useCasePreviewStabilization = useCaseConfigProvider.invoke(useCase).t();
+        for (UseCase useCase : useCases) {
+            int useCasePreviewStabilization = useCaseConfigProvider.invoke(useCase).getPreviewStabilizationMode();
             if (useCasePreviewStabilization != 0) {
                 // A later use case overrides an earlier non-zero mode. A conflict only logs a
                 // warning; it does not fail.
@@ -1121,8 +1123,8 @@ public abstract class CompatUtils {
         }
 
         int videoStabilizationMode = 0;
-        for (P0_2 useCase : useCases) {
-            int useCaseVideoStabilization = useCaseConfigProvider.invoke(useCase).k();
+        for (UseCase useCase : useCases) {
+            int useCaseVideoStabilization = useCaseConfigProvider.invoke(useCase).getVideoStabilizationMode();
             if (useCaseVideoStabilization != 0) {
                 if (videoStabilizationMode != useCaseVideoStabilization && videoStabilizationMode != 0) {
                     Logger.warn("UseCaseUtil", "Unexpected configurations: Overwriting current videoStabilizationMode(" + videoStabilizationMode + ") with useCaseVideoStabilization(" + useCaseVideoStabilization + ")!");
@@ -1134,13 +1136,13 @@ public abstract class CompatUtils {
         // Mode 1 in either list wins and turns stabilization off, before any request to turn it on
         // is considered. Preview 2 wins over video 2.
         if (previewStabilizationMode == 1 || videoStabilizationMode == 1) {
-            return N.a_2.OFF;
+            return StabilizationMode.OFF;
         } else if (previewStabilizationMode == 2) {
-            return N.a_2.PREVIEW;
+            return StabilizationMode.PREVIEW;
         } else if (videoStabilizationMode == 2) {
-            return N.a_2.ON;
+            return StabilizationMode.ON;
         } else {
-            return N.a_2.UNSPECIFIED;
+            return StabilizationMode.UNSPECIFIED;
         }
     }
 
@@ -1158,18 +1160,18 @@ public abstract class CompatUtils {
     }
 
     public static void startAllOrRollback(
-            List<d0_2> cameraList) throws b0_2 {
+            List<StartableCamera> cameraList) throws CameraStartException {
         if (!cameraList.isEmpty()) {
             for (int i = 0; i < cameraList.size(); i++) {
-                d0_2 camera = cameraList.get(i);
+                StartableCamera camera = cameraList.get(i);
                 try {
-                    camera.d();
-                } catch (b0_2 exception) {
+                    camera.start();
+                } catch (CameraStartException exception) {
                     // Cameras started before the failing one are stopped in reverse order, then
                     // the original exception is rethrown. The failing camera itself is not
                     // stopped.
                     for (int j = i - 1; j >= 0; --j) {
-                        cameraList.get(j).b();
+                        cameraList.get(j).stop();
                     }
                     throw exception;
                 }
@@ -1186,7 +1188,7 @@ public abstract class CompatUtils {
         return brand.equalsIgnoreCase(str);
     }
 
-    public static final boolean isExternalFlashAeModeSupported(@NonNull r_2 cameraMetadata) {
+    public static final boolean isExternalFlashAeModeSupported(@NonNull CameraMetadataCompat cameraMetadata) {
         Intrinsics.checkNotNullParameter(cameraMetadata, "<this>");
         int versionInt = Build.VERSION.SDK_INT;
         // Below API 28 this returns false without querying the camera.
@@ -1208,12 +1210,12 @@ public abstract class CompatUtils {
         return StringsKt.startsWith(lowerCase, "sp", false);
     }
 
-    public static final boolean isVideoCaptureUseCase(@NonNull P0_2 useCase) {
+    public static final boolean isVideoCaptureUseCase(@NonNull UseCase useCase) {
         Intrinsics.checkNotNullParameter(useCase, "<this>");
         // Without a capture type the use case is logged and treated as not video.
-        if (useCase.i.h(a1_2.D)) {
-            return useCase.i.j() ==
-                    c1_2.VIDEO_CAPTURE;
+        if (useCase.currentConfig.containsOption(UseCaseConfig.OPTION_CAPTURE_TYPE)) {
+            return useCase.currentConfig.getCaptureType() ==
+                    CaptureType.VIDEO_CAPTURE;
         }
         Logger.error("UseCaseUtil",
                 useCase + " UseCase does not have capture type.");

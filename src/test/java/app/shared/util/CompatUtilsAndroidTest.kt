@@ -12,6 +12,10 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
+import cameradevice.CameraCharacteristicsCompat
+import cameradevice.CameraStartException
+import cameradevice.DynamicRangesCompat
+import cameradevice.StartableCamera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -28,6 +32,10 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
 import text.CompatTextView
+import usecase.CaptureType
+import usecase.StabilizationMode
+import usecase.UseCase
+import usecase.UseCaseConfig
 
 @RunWith(RobolectricTestRunner::class)
 class CompatUtilsAndroidTest {
@@ -142,11 +150,11 @@ class CompatUtilsAndroidTest {
         assertThrows(NoWhenBranchMatchedException::class.java) { CompatUtils.getMediaMimeType(object : e.f_2 {}) }
     }
 
-    private fun metadata(vararg entries: Pair<CameraCharacteristics.Key<*>, Any>): z.X_2 {
+    private fun metadata(vararg entries: Pair<CameraCharacteristics.Key<*>, Any>): CameraCharacteristicsCompat {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         @Suppress("UNCHECKED_CAST")
         entries.forEach { (key, value) -> shadowOf(characteristics).set(key as CameraCharacteristics.Key<Any>, value) }
-        return z.X_2(characteristics)
+        return CameraCharacteristicsCompat(characteristics)
     }
 
     @Test
@@ -173,31 +181,31 @@ class CompatUtilsAndroidTest {
         assertTrue(CompatUtils.isExternalFlashAeModeSupported(full))
         assertFalse(CompatUtils.isExternalFlashAeModeSupported(none))
 
-        assertSame(r.d.a_3, CompatUtils.getDynamicRangeProfiles(none))
+        assertSame(DynamicRangesCompat.STANDARD_ONLY, CompatUtils.getDynamicRangeProfiles(none))
         val ranges = CompatUtils.getDynamicRangeProfiles(full)
-        assertNotSame(r.d.a_3, ranges)
+        assertNotSame(DynamicRangesCompat.STANDARD_ONLY, ranges)
         assertTrue(DynamicRangeProfiles.HLG10 in ranges.supportedProfiles)
     }
 
-    private fun useCase(vararg options: Pair<String, Any>) = F.P0_2(L.a1_2(mapOf(*options)))
+    private fun useCase(vararg options: Pair<String, Any>) = UseCase(UseCaseConfig(mapOf(*options)))
 
     @Test
     fun stabilizationAndVideoUseCases() {
-        val config: (F.P0_2) -> L.a1_2 = { it.i }
-        fun resolve(vararg useCases: F.P0_2) = CompatUtils.resolveStabilizationMode(arrayListOf(*useCases), config)
-        val preview = L.a1_2.PREVIEW_STABILIZATION_MODE
-        val video = L.a1_2.VIDEO_STABILIZATION_MODE
+        val config: (UseCase) -> UseCaseConfig = { it.currentConfig }
+        fun resolve(vararg useCases: UseCase) = CompatUtils.resolveStabilizationMode(arrayListOf(*useCases), config)
+        val preview = UseCaseConfig.PREVIEW_STABILIZATION_MODE
+        val video = UseCaseConfig.VIDEO_STABILIZATION_MODE
 
-        assertEquals(N.a_2.OFF, resolve(useCase(preview to 2), useCase(video to 1)))
-        assertEquals(N.a_2.PREVIEW, resolve(useCase(video to 2), useCase(preview to 2)))
-        assertEquals(N.a_2.ON, resolve(useCase(video to 2)))
-        assertEquals(N.a_2.UNSPECIFIED, resolve(useCase()))
+        assertEquals(StabilizationMode.OFF, resolve(useCase(preview to 2), useCase(video to 1)))
+        assertEquals(StabilizationMode.PREVIEW, resolve(useCase(video to 2), useCase(preview to 2)))
+        assertEquals(StabilizationMode.ON, resolve(useCase(video to 2)))
+        assertEquals(StabilizationMode.UNSPECIFIED, resolve(useCase()))
         assertTrue(logged("UseCaseUtil", Log.WARN).isEmpty())
-        assertEquals(N.a_2.PREVIEW, resolve(useCase(preview to 1), useCase(preview to 2)))
+        assertEquals(StabilizationMode.PREVIEW, resolve(useCase(preview to 1), useCase(preview to 2)))
         assertEquals(1, logged("UseCaseUtil", Log.WARN).size)
 
-        val videoCapture = useCase(L.a1_2.D to L.c1_2.VIDEO_CAPTURE)
-        val imageCapture = useCase(L.a1_2.D to L.c1_2.IMAGE_CAPTURE)
+        val videoCapture = useCase(UseCaseConfig.OPTION_CAPTURE_TYPE to CaptureType.VIDEO_CAPTURE)
+        val imageCapture = useCase(UseCaseConfig.OPTION_CAPTURE_TYPE to CaptureType.IMAGE_CAPTURE)
         assertTrue(CompatUtils.isVideoCaptureUseCase(videoCapture))
         assertFalse(CompatUtils.isVideoCaptureUseCase(imageCapture))
         assertTrue(CompatUtils.anyVideoCaptureUseCase(arrayListOf(null, imageCapture, videoCapture)))
@@ -211,14 +219,14 @@ class CompatUtilsAndroidTest {
     @Test
     fun startAllOrRollbackStopsTheStartedCamerasInReverse() {
         val events = mutableListOf<String>()
-        val failure = L.b0_2("camera in use")
-        fun camera(name: String, fails: Boolean = false) = object : L.d0_2 {
-            override fun d() {
+        val failure = CameraStartException("camera in use")
+        fun camera(name: String, fails: Boolean = false) = object : StartableCamera {
+            override fun start() {
                 if (fails) throw failure
                 events += "start $name"
             }
 
-            override fun b() {
+            override fun stop() {
                 events += "stop $name"
             }
         }
@@ -226,7 +234,7 @@ class CompatUtilsAndroidTest {
         assertEquals(listOf("start a", "start b"), events)
 
         events.clear()
-        val thrown = assertThrows(L.b0_2::class.java) {
+        val thrown = assertThrows(CameraStartException::class.java) {
             CompatUtils.startAllOrRollback(listOf(camera("a"), camera("b"), camera("c", fails = true), camera("d")))
         }
         assertSame(failure, thrown)

@@ -1,7 +1,7 @@
 // Stand-in for CameraX's capture types.
-package L;
+package usecase;
 
-public enum c1_2 {
+public enum CaptureType {
     IMAGE_CAPTURE,
     VIDEO_CAPTURE
 }

@@ -1,7 +1,7 @@
 // Stand-in for CameraX's stabilization modes.
-package N;
+package usecase;
 
-public enum a_2 {
+public enum StabilizationMode {
     OFF,
     PREVIEW,
     ON,

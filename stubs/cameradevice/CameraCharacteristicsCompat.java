@@ -1,16 +1,16 @@
 // Stand-in for CameraX's camera metadata over the platform's CameraCharacteristics.
-package z;
+package cameradevice;
 
 import android.hardware.camera2.CameraCharacteristics;
 
-public class X_2 implements y.r_2 {
+public class CameraCharacteristicsCompat implements CameraMetadataCompat {
     private final CameraCharacteristics characteristics;
 
-    public X_2(CameraCharacteristics characteristics) {
+    public CameraCharacteristicsCompat(CameraCharacteristics characteristics) {
         this.characteristics = characteristics;
     }
 
-    public <T> T c(CameraCharacteristics.Key<T> key) {
+    public <T> T get(CameraCharacteristics.Key<T> key) {
         return characteristics.get(key);
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for CameraX's holder of the platform's DynamicRangeProfiles (API 33).
-package r;
+package cameradevice;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-public class c_2 {
+public class DynamicRangeProfilesHolder {
     public final DynamicRangeProfiles profiles;
 
-    public c_2(DynamicRangeProfiles profiles) {
+    public DynamicRangeProfilesHolder(DynamicRangeProfiles profiles) {
         this.profiles = profiles;
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's camera metadata type.
+package cameradevice;
+
+public interface CameraMetadataCompat {
+}
