@@ -77,6 +77,11 @@ import cameradevice.CameraMetadataCompat;
 import cameradevice.CameraCharacteristicsCompat;
 import cameradevice.DynamicRangeProfilesHolder;
 import cameradevice.DynamicRangesCompat;
+import audio.AudioRatios;
+import audio.AudioSettings;
+import audio.SampleRateDistance;
+import audio.CaptureEncodeRates;
+import audio.SelectorComparator;
 
 public abstract class CompatUtils {
 
@@ -109,7 +114,7 @@ public abstract class CompatUtils {
         }
     }
 
-    public static i0.b_2 resolveSampleRates(
+    public static CaptureEncodeRates resolveSampleRates(
             int targetSamplingRate, int channelCount, Rational captureToEncodeSampleRateRatio) {
         int encodeSampleRate;
         int captureSampleRate;
@@ -117,7 +122,7 @@ public abstract class CompatUtils {
             encodeSampleRate = findSupportedSampleRate(channelCount, targetSamplingRate);
             captureSampleRate = encodeSampleRate;
         } else {
-            if (P.g_2.K(captureToEncodeSampleRateRatio)) {
+            if (AudioRatios.isUnusable(captureToEncodeSampleRateRatio)) {
                 Logger.warn("CaptureEncodeRates", "Invalid capture-to-encode ratio: " + captureToEncodeSampleRateRatio);
                 captureSampleRate = targetSamplingRate;
             } else {
@@ -132,7 +137,7 @@ public abstract class CompatUtils {
             // Even when the ratio is rejected, the capture rate still goes through the support
             // check. In that case encode simply equals capture.
             captureSampleRate = findSupportedSampleRate(channelCount, captureSampleRate);
-            if (!P.g_2.K(captureToEncodeSampleRateRatio)) {
+            if (!AudioRatios.isUnusable(captureToEncodeSampleRateRatio)) {
                 // The encode rate is derived from the capture rate actually chosen, not from the
                 // target, so the two keep the ratio as closely as rounding allows.
                 float scaledSampleRate = captureSampleRate / captureToEncodeSampleRateRatio.floatValue();
@@ -162,7 +167,7 @@ public abstract class CompatUtils {
                         + "sample rate ratio: "
                         + captureToEncodeSampleRateRatio
                         + "]");
-        return new i0.b_2(captureSampleRate, encodeSampleRate);
+        return new CaptureEncodeRates(captureSampleRate, encodeSampleRate);
     }
 
     public static int computeAudioBitrate(
@@ -212,7 +217,6 @@ public abstract class CompatUtils {
         // The first pass tests the target itself. Later passes walk the common rates sorted by
         // closeness to the target, and the sorted list is built only once, on the first failure.
         while (true) {
-            int sourceSetting = f0.i_2.n;
             // A non-positive rate or channel count is never tested against the device and goes
             // straight to the fallback list. Any count other than 1 is treated as stereo.
             if (sampleRate > 0 && resolvedChannelCount > 0) {
@@ -249,8 +253,8 @@ public abstract class CompatUtils {
                         "Trying common sample rates in proximity order to target "
                                 + targetSampleRate
                                 + " Hz");
-                proximitySampleRates = new ArrayList<>(f0.j_2.f);
-                T.a_2 comparator = new T.a_2(2, new i0.a_2(targetSampleRate));
+                proximitySampleRates = new ArrayList<>(AudioSettings.COMMON_SAMPLE_RATES);
+                SelectorComparator comparator = new SelectorComparator(2, new SampleRateDistance(targetSampleRate));
                 if (proximitySampleRates.size() > 1) {
                     Collections.sort(proximitySampleRates, comparator);
                 }

@@ -1,12 +1,12 @@
 // Stand-in for CameraX's audio helper: a sample rate's distance from the target.
-package i0;
+package audio;
 
 import kotlin.jvm.functions.Function1;
 
-public class a_2 implements Function1<Object, Object> {
+public class SampleRateDistance implements Function1<Object, Object> {
     private final int target;
 
-    public a_2(int target) {
+    public SampleRateDistance(int target) {
         this.target = target;
     }
 

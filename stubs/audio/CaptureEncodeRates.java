@@ -1,11 +1,11 @@
 // Stand-in for CameraX's resolved capture and encode sample rates.
-package i0;
+package audio;
 
-public class b_2 {
+public class CaptureEncodeRates {
     public final int captureSampleRate;
     public final int encodeSampleRate;
 
-    public b_2(int captureSampleRate, int encodeSampleRate) {
+    public CaptureEncodeRates(int captureSampleRate, int encodeSampleRate) {
         this.captureSampleRate = captureSampleRate;
         this.encodeSampleRate = encodeSampleRate;
     }

@@ -1,14 +1,14 @@
 // Stand-in for CameraX's audio helpers: the capture-to-encode ratio check.
-package P;
+package audio;
 
 import android.util.Rational;
 
-public final class g_2 {
-    private g_2() {
+public final class AudioRatios {
+    private AudioRatios() {
     }
 
     /** True when the ratio is unusable: NaN, infinite, zero or negative. */
-    public static boolean K(Rational ratio) {
+    public static boolean isUnusable(Rational ratio) {
         return ratio.isNaN() || ratio.isInfinite() || ratio.floatValue() <= 0;
     }
 }

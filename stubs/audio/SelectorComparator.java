@@ -1,15 +1,15 @@
 // Stand-in for a kinded comparator; kind 2 orders by the selector's value, ties by the value itself.
-package T;
+package audio;
 
 import java.util.Comparator;
 
 import kotlin.jvm.functions.Function1;
 
-public class a_2 implements Comparator<Integer> {
+public class SelectorComparator implements Comparator<Integer> {
     private final int kind;
     private final Function1<Object, Object> selector;
 
-    public a_2(int kind, Function1<Object, Object> selector) {
+    public SelectorComparator(int kind, Function1<Object, Object> selector) {
         this.kind = kind;
         this.selector = selector;
     }
