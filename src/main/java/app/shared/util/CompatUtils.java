@@ -82,6 +82,13 @@ import audio.AudioSettings;
 import audio.SampleRateDistance;
 import audio.CaptureEncodeRates;
 import audio.SelectorComparator;
+import sqlite.SQLiteConnection;
+import sqlite.SQLiteStatement;
+import photopicker.VisualMediaType;
+import photopicker.ImageOnly;
+import photopicker.VideoOnly;
+import photopicker.ImageAndVideo;
+import collections.ListBuilder;
 
 public abstract class CompatUtils {
 
@@ -789,12 +796,12 @@ public abstract class CompatUtils {
         parcel.writeInt(fieldId | (val << 16));
     }
 
-    public static b3.c_2 sealOrEmpty(b3.c_2 builder) {
-        builder.f();
-        builder.m = true;
-        // The builder is marked sealed. An empty one is swapped for the shared instance n, so
+    public static ListBuilder sealOrEmpty(ListBuilder builder) {
+        builder.checkIsMutable();
+        builder.isReadOnly = true;
+        // The builder is marked sealed. An empty one is swapped for the shared instance EMPTY, so
         // callers must not assume they got their own builder back.
-        return builder.l > 0 ? builder : b3.c_2.n;
+        return builder.length > 0 ? builder : ListBuilder.EMPTY;
     }
 
     public static void requireNonNullProvision(@Nullable Object object) {
@@ -830,8 +837,8 @@ public abstract class CompatUtils {
         return false;
     }
 
-    public final static b3.c_2 createBuffer() {
-        return new b3.c_2(10);
+    public final static ListBuilder createBuffer() {
+        return new ListBuilder(10);
     }
 
     public static boolean deepEquals(@Nullable Object a, @Nullable Object b) {
@@ -1090,15 +1097,15 @@ public abstract class CompatUtils {
         return new PrecomputedTextParams(textPaint, textDir, breakStrategy, hyphenationFrequency);
     }
 
-    public static final int getChangeCount(@NonNull h1.a_2 connection) {
+    public static final int getChangeCount(@NonNull SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // changes() reports rows affected by the last statement on this connection, so it must run
         // on the same connection right after the write. The statement is closed on both the
         // success and the failure path, and the long is truncated to int.
-        final h1.c_2 statement = connection.l0("SELECT changes()");
+        final SQLiteStatement statement = connection.prepare("SELECT changes()");
         long changes;
         try {
-            statement.e0();
+            statement.step();
             changes = statement.getLong(0);
         } catch (Throwable throwable) {
             try {
@@ -1150,13 +1157,13 @@ public abstract class CompatUtils {
         }
     }
 
-    public static String getMediaMimeType(e.f_2 input) {
+    public static String getMediaMimeType(VisualMediaType input) {
         Intrinsics.checkNotNullParameter(input, "input");
-        if (input instanceof e.d) {
+        if (input instanceof ImageOnly) {
             return "image/*";
-        } else if (input instanceof e.e_2) {
+        } else if (input instanceof VideoOnly) {
             return "video/*";
-        } else if (input instanceof e.c_2) {
+        } else if (input instanceof ImageAndVideo) {
             return null;
         } else {
             throw new NoWhenBranchMatchedException();

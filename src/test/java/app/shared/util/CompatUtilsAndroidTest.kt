@@ -31,6 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
+import photopicker.ImageAndVideo
+import photopicker.ImageOnly
+import photopicker.VideoOnly
+import photopicker.VisualMediaType
 import text.CompatTextView
 import usecase.CaptureType
 import usecase.StabilizationMode
@@ -144,10 +148,10 @@ class CompatUtilsAndroidTest {
         )
         assertEquals("PickerActivity", CompatUtils.resolvePickImagesActivity(context)!!.activityInfo.name)
 
-        assertEquals("image/*", CompatUtils.getMediaMimeType(e.d()))
-        assertEquals("video/*", CompatUtils.getMediaMimeType(e.e_2()))
-        assertNull(CompatUtils.getMediaMimeType(e.c_2()))
-        assertThrows(NoWhenBranchMatchedException::class.java) { CompatUtils.getMediaMimeType(object : e.f_2 {}) }
+        assertEquals("image/*", CompatUtils.getMediaMimeType(ImageOnly()))
+        assertEquals("video/*", CompatUtils.getMediaMimeType(VideoOnly()))
+        assertNull(CompatUtils.getMediaMimeType(ImageAndVideo()))
+        assertThrows(NoWhenBranchMatchedException::class.java) { CompatUtils.getMediaMimeType(object : VisualMediaType {}) }
     }
 
     private fun metadata(vararg entries: Pair<CameraCharacteristics.Key<*>, Any>): CameraCharacteristicsCompat {

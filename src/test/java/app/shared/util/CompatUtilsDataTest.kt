@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.concurrent.futures.ResolvableFuture
+import collections.ListBuilder
 import java.nio.ByteBuffer
 import java.util.concurrent.ExecutionException
 import org.junit.Assert.assertArrayEquals
@@ -19,6 +20,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import sqlite.SQLiteConnection
+import sqlite.SQLiteStatement
 
 @RunWith(RobolectricTestRunner::class)
 class CompatUtilsDataTest {
@@ -115,7 +118,7 @@ class CompatUtilsDataTest {
         assertEquals(listOf("a", "b"), sealed)
         assertThrows(UnsupportedOperationException::class.java) { sealed.add("c") }
 
-        assertSame(b3.c_2.n, CompatUtils.sealOrEmpty(CompatUtils.createBuffer()))
+        assertSame(ListBuilder.EMPTY, CompatUtils.sealOrEmpty(CompatUtils.createBuffer()))
         assertEquals(listOf("x"), CompatUtils.singletonListOf("x"))
         assertEquals(listOf("y"), CompatUtils.toArrayList(hashSetOf("y")))
     }
@@ -172,8 +175,8 @@ class CompatUtilsDataTest {
         database.execSQL("INSERT INTO item (done) VALUES (0), (0), (1)")
         database.execSQL("UPDATE item SET done = ? WHERE done = ?", arrayOf(1, 0))
         val cursors = mutableListOf<Cursor>()
-        fun connection(query: (String) -> Cursor) = object : h1.a_2(database) {
-            override fun l0(sql: String) = h1.c_2(query(sql).also { cursors += it })
+        fun connection(query: (String) -> Cursor) = object : SQLiteConnection(database) {
+            override fun prepare(sql: String) = SQLiteStatement(query(sql).also { cursors += it })
         }
         assertEquals(2, CompatUtils.getChangeCount(connection { database.rawQuery(it, null) }))
 

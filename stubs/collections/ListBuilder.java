@@ -1,50 +1,48 @@
 // Stand-in for the Kotlin runtime's list builder: a growable list that can be sealed.
-package b3;
+package collections;
 
 import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.RandomAccess;
 
-public class c_2 extends AbstractList<Object> implements RandomAccess {
+public class ListBuilder extends AbstractList<Object> implements RandomAccess {
     /** The shared empty sealed list. */
-    public static final c_2 n = new c_2(0);
+    public static final ListBuilder EMPTY = new ListBuilder(0);
 
     static {
-        n.m = true;
+        EMPTY.isReadOnly = true;
     }
 
     private Object[] elements;
-    /** The size. */
-    public int l;
-    /** Whether the list is sealed. */
-    public boolean m;
+    public int length;
+    public boolean isReadOnly;
 
-    public c_2(int capacity) {
+    public ListBuilder(int capacity) {
         elements = new Object[capacity];
     }
 
     /** Throws once the list is sealed; every change calls it. */
-    public void f() {
-        if (m) {
+    public void checkIsMutable() {
+        if (isReadOnly) {
             throw new UnsupportedOperationException();
         }
     }
 
     @Override
     public Object get(int index) {
-        checkIndex(index, l);
+        checkIndex(index, length);
         return elements[index];
     }
 
     @Override
     public int size() {
-        return l;
+        return length;
     }
 
     @Override
     public Object set(int index, Object element) {
-        f();
-        checkIndex(index, l);
+        checkIsMutable();
+        checkIndex(index, length);
         Object old = elements[index];
         elements[index] = element;
         return old;
@@ -52,24 +50,24 @@ public class c_2 extends AbstractList<Object> implements RandomAccess {
 
     @Override
     public void add(int index, Object element) {
-        f();
-        checkIndex(index, l + 1);
-        if (l == elements.length) {
-            elements = Arrays.copyOf(elements, Math.max(4, l * 2));
+        checkIsMutable();
+        checkIndex(index, length + 1);
+        if (length == elements.length) {
+            elements = Arrays.copyOf(elements, Math.max(4, length * 2));
         }
-        System.arraycopy(elements, index, elements, index + 1, l - index);
+        System.arraycopy(elements, index, elements, index + 1, length - index);
         elements[index] = element;
-        l++;
+        length++;
         modCount++;
     }
 
     @Override
     public Object remove(int index) {
-        f();
-        checkIndex(index, l);
+        checkIsMutable();
+        checkIndex(index, length);
         Object old = elements[index];
-        System.arraycopy(elements, index + 1, elements, index, l - index - 1);
-        elements[--l] = null;
+        System.arraycopy(elements, index + 1, elements, index, length - index - 1);
+        elements[--length] = null;
         modCount++;
         return old;
     }

@@ -1,17 +1,17 @@
 // Stand-in for AndroidX's SQLite statement, over the query's Cursor.
-package h1;
+package sqlite;
 
 import android.database.Cursor;
 
-public class c_2 implements AutoCloseable {
+public class SQLiteStatement implements AutoCloseable {
     private final Cursor cursor;
 
-    public c_2(Cursor cursor) {
+    public SQLiteStatement(Cursor cursor) {
         this.cursor = cursor;
     }
 
     /** Steps to the next row; false when there is none. */
-    public boolean e0() {
+    public boolean step() {
         return cursor.moveToNext();
     }
 

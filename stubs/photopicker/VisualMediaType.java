@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's media type of the photo picker.
-package e;
+package photopicker;
 
-public interface f_2 {
+public interface VisualMediaType {
 }
