@@ -1,16 +1,14 @@
 // Stand-in for the CameraX plug-in's Pigeon API, its registrar, error and proxy types.
 package cameraxapi
 
-import N2.l_2
+import channels.MessageCodec
 import instances.InstanceManager
 
 class FlutterError(val code: String, val errorMessage: String?, val details: Any?) : Throwable(errorMessage)
 
 class CameraXRegistrar {
     val manager = InstanceManager()
-    private val codec = l_2()
-
-    fun a(): l_2 = codec
+    val codec = MessageCodec()
 }
 
 class PigeonApi(val registrar: CameraXRegistrar)

@@ -1,14 +1,12 @@
 // Stand-in for the geocoding plug-in's Pigeon API, its registrar and the Geocoder callback it makes.
 package geocodingapi
 
-import N2.l_2
+import channels.MessageCodec
 import instances.InstanceManager
 
 class GeocodingRegistrar {
     val geocoder = InstanceManager()
-    private val codec = l_2()
-
-    fun a(): l_2 = codec
+    val codec = MessageCodec()
 }
 
 class GeocodingApi(registrar: GeocodingRegistrar? = null) {

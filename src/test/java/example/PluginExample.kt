@@ -5,8 +5,10 @@ import app.camerax.CallbackDispatcher
 import app.shared.util.CompatUtils
 import camera.CameraXRoot
 import cameracore.CameraInternal
+import channels.BinaryMessenger
 import executors.ExecutorProvider
 import geocodingapi.GeocodingRegistrar
+import geocodingapi.LocaleApi
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.Test
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The Locale API as a plug-in host would give it: each method reads the platform Locale. */
-open class PlatformLocaleApi(registrar: GeocodingRegistrar) : M1.a_2(registrar) {
+open class PlatformLocaleApi(registrar: GeocodingRegistrar) : LocaleApi(registrar) {
     override fun pigeon_defaultConstructor(language: String, country: String, variant: String) =
         Locale(language, country, variant)
 
@@ -32,7 +34,7 @@ class PluginExample {
 
     @Test
     fun run() {
-        val messenger = N2.f_2()
+        val messenger = BinaryMessenger()
         CompatUtils.setUpGeocodingLocaleApi(messenger, PlatformLocaleApi(GeocodingRegistrar()))
         messenger.send("dev.flutter.pigeon.geocoding_android.Locale.getISO3Country", listOf(Locale.CANADA_FRENCH)) {
             println("Locale.getISO3Country(fr_CA) replied: $it")

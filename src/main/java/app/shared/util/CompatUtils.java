@@ -1,12 +1,5 @@
 package app.shared.util;
 
-import B2.u_2;
-
-import S2.F_2;
-import S2.O_2;
-import S2.X_2;
-import S2.c0_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,9 +17,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.InputType;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
-import android.text.InputType;
 import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -39,7 +32,36 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import audio.AudioRatios;
+import audio.AudioSettings;
+import audio.CaptureEncodeRates;
+import audio.SampleRateDistance;
+import audio.SelectorComparator;
+
+import cameradevice.CameraCharacteristicsCompat;
+import cameradevice.CameraMetadataCompat;
+import cameradevice.CameraStartException;
+import cameradevice.DynamicRangeProfilesHolder;
+import cameradevice.DynamicRangesCompat;
+import cameradevice.StartableCamera;
+
+import cameraxapi.Camera2CameraInfoHandler;
+import cameraxapi.CameraInfoAnalysisApi;
+import cameraxapi.ImageAnalysisHandler;
+import cameraxapi.RecorderApi;
+import cameraxapi.RecorderHandler;
+
+import channels.BasicMessageChannel;
+import channels.BinaryMessenger;
+import channels.MessageCodec;
+import channels.PigeonCodec;
+
+import collections.ListBuilder;
+
 import com.google.common.base.Strings;
+
+import geocodingapi.LocaleApi;
+import geocodingapi.LocaleApiHandler;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -54,8 +76,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import logging.Logger;
-
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.jdk7.AutoCloseableKt;
@@ -63,32 +83,25 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import text.PrecomputedTextParams;
-import text.TextViewApi28;
-import text.ActionModeCallbackWrapper;
-import text.CompatTextView;
-import usecase.UseCase;
-import usecase.UseCaseConfig;
-import usecase.CaptureType;
-import usecase.StabilizationMode;
-import cameradevice.StartableCamera;
-import cameradevice.CameraStartException;
-import cameradevice.CameraMetadataCompat;
-import cameradevice.CameraCharacteristicsCompat;
-import cameradevice.DynamicRangeProfilesHolder;
-import cameradevice.DynamicRangesCompat;
-import audio.AudioRatios;
-import audio.AudioSettings;
-import audio.SampleRateDistance;
-import audio.CaptureEncodeRates;
-import audio.SelectorComparator;
-import sqlite.SQLiteConnection;
-import sqlite.SQLiteStatement;
-import photopicker.VisualMediaType;
+import logging.Logger;
+
+import photopicker.ImageAndVideo;
 import photopicker.ImageOnly;
 import photopicker.VideoOnly;
-import photopicker.ImageAndVideo;
-import collections.ListBuilder;
+import photopicker.VisualMediaType;
+
+import sqlite.SQLiteConnection;
+import sqlite.SQLiteStatement;
+
+import text.ActionModeCallbackWrapper;
+import text.CompatTextView;
+import text.PrecomputedTextParams;
+import text.TextViewApi28;
+
+import usecase.CaptureType;
+import usecase.StabilizationMode;
+import usecase.UseCase;
+import usecase.UseCaseConfig;
 
 public abstract class CompatUtils {
 
@@ -325,311 +338,311 @@ public abstract class CompatUtils {
         }
     }
 
-    public static void setUpGeocodingLocaleApi(N2.f_2 binaryMessenger, @Nullable M1.a_2 api) {
+    public static void setUpGeocodingLocaleApi(BinaryMessenger binaryMessenger, @Nullable LocaleApi api) {
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
-        N2.l_2 codec;
+        MessageCodec codec;
         // Every channel is registered when api is present and cleared with a null handler when it
         // is not, so passing null tears down the earlier bindings. Each handler index picks the
         // method matching its channel name.
         if (api != null) {
-            codec = api.a.a();
+            codec = api.registrar.getCodec();
         } else {
-            codec = new u_2(1);
+            codec = new PigeonCodec(1);
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.geocoding_android.Locale.pigeon_defaultConstructor",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new L1.l_2(api, 0));
+                channel.setMessageHandler(
+                        new LocaleApiHandler(api, 0));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.geocoding_android.Locale.getCountry",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new L1.l_2(api, 1));
+                channel.setMessageHandler(
+                        new LocaleApiHandler(api, 1));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.geocoding_android.Locale.getISO3Country",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new L1.l_2(api, 2));
+                channel.setMessageHandler(
+                        new LocaleApiHandler(api, 2));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.geocoding_android.Locale.getISO3Language",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new L1.l_2(api, 3));
+                channel.setMessageHandler(
+                        new LocaleApiHandler(api, 3));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.geocoding_android.Locale.getLanguage",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new L1.l_2(api, 4));
+                channel.setMessageHandler(
+                        new LocaleApiHandler(api, 4));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.geocoding_android.Locale.getScript",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new L1.l_2(api, 5));
+                channel.setMessageHandler(
+                        new LocaleApiHandler(api, 5));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.geocoding_android.Locale.getVariant",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new L1.l_2(api, 6));
+                channel.setMessageHandler(
+                        new LocaleApiHandler(api, 6));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
     }
 
-    public static void setUpCamera2CameraInfoApi(N2.f_2 binaryMessenger, @Nullable S2.c_2 api) {
+    public static void setUpCamera2CameraInfoApi(BinaryMessenger binaryMessenger, @Nullable CameraInfoAnalysisApi api) {
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
-        N2.l_2 codec;
+        MessageCodec codec;
         if (api != null) {
-            codec = api.a_3.a();
+            codec = api.registrar.getCodec();
         } else {
-            codec = new u_2(2);
+            codec = new PigeonCodec(2);
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.from",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new F_2(api, 0));
+                channel.setMessageHandler(
+                        new Camera2CameraInfoHandler(api, 0));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.getCameraId",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new F_2(api, 1));
+                channel.setMessageHandler(
+                        new Camera2CameraInfoHandler(api, 1));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.getCameraCharacteristic",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new F_2(api, 2));
+                channel.setMessageHandler(
+                        new Camera2CameraInfoHandler(api, 2));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
     }
 
-    public static void setUpRecorderApi(N2.f_2 binaryMessenger, @Nullable c0_2 api) {
+    public static void setUpRecorderApi(BinaryMessenger binaryMessenger, @Nullable RecorderApi api) {
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
-        N2.l_2 codec;
+        MessageCodec codec;
         if (api != null) {
-            codec = api.a.a();
+            codec = api.registrar.getCodec();
         } else {
-            codec = new u_2(2);
+            codec = new PigeonCodec(2);
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.Recorder.pigeon_defaultConstructor",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new X_2(api, 0));
+                channel.setMessageHandler(
+                        new RecorderHandler(api, 0));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.Recorder.getAspectRatio",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new X_2(api, 1));
+                channel.setMessageHandler(
+                        new RecorderHandler(api, 1));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.Recorder.getTargetVideoEncodingBitRate",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new X_2(api, 2));
+                channel.setMessageHandler(
+                        new RecorderHandler(api, 2));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.Recorder.getQualitySelector",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new X_2(api, 3));
+                channel.setMessageHandler(
+                        new RecorderHandler(api, 3));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.Recorder.prepareRecording",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new X_2(api, 4));
+                channel.setMessageHandler(
+                        new RecorderHandler(api, 4));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
     }
 
-    public static void setUpImageAnalysisApi(N2.f_2 binaryMessenger, @Nullable S2.c_2 api) {
+    public static void setUpImageAnalysisApi(BinaryMessenger binaryMessenger, @Nullable CameraInfoAnalysisApi api) {
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
-        N2.l_2 codec;
+        MessageCodec codec;
         if (api != null) {
-            codec = api.a_3.a();
+            codec = api.registrar.getCodec();
         } else {
-            codec = new u_2(2);
+            codec = new PigeonCodec(2);
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.pigeon_defaultConstructor",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new O_2(api, 0));
+                channel.setMessageHandler(
+                        new ImageAnalysisHandler(api, 0));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setAnalyzer",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new O_2(api, 1));
+                channel.setMessageHandler(
+                        new ImageAnalysisHandler(api, 1));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.clearAnalyzer",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new O_2(api, 2));
+                channel.setMessageHandler(
+                        new ImageAnalysisHandler(api, 2));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            A2.f_2 channel =
-                    new A2.f_2(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel(
                             binaryMessenger,
                             "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setTargetRotation",
                             codec,
                             null);
             if (api != null) {
-                channel.r(
-                        new O_2(api, 3));
+                channel.setMessageHandler(
+                        new ImageAnalysisHandler(api, 3));
             } else {
-                channel.r(null);
+                channel.setMessageHandler(null);
             }
         }
     }

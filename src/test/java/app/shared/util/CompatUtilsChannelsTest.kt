@@ -1,7 +1,10 @@
 package app.shared.util
 
+import cameraxapi.CameraInfoAnalysisApi
 import cameraxapi.CameraXRegistrar
 import cameraxapi.FlutterError
+import cameraxapi.RecorderApi
+import channels.BinaryMessenger
 import channels.MethodCallHandler
 import example.PlatformLocaleApi
 import geocoding.GeocodingException
@@ -18,7 +21,7 @@ private const val LOCALE = "dev.flutter.pigeon.geocoding_android.Locale."
 private const val CAMERAX = "dev.flutter.pigeon.camera_android_camerax."
 
 /** A messenger that remembers every channel name a set-up registers. */
-private class RecordingMessenger : N2.f_2() {
+private class RecordingMessenger : BinaryMessenger() {
     val channels = linkedSetOf<String>()
 
     override fun setMessageHandler(channel: String, handler: MethodCallHandler?) {
@@ -34,12 +37,12 @@ private class RecordingMessenger : N2.f_2() {
 }
 
 /** The platform Locale API, with a variant lookup that fails. */
-private class LocaleApi(registrar: GeocodingRegistrar) : PlatformLocaleApi(registrar) {
+private class NoVariantLocaleApi(registrar: GeocodingRegistrar) : PlatformLocaleApi(registrar) {
     override fun getVariant(pigeon_instance: Locale): String = throw GeocodingException("no-variant", "none", "details")
 }
 
 /** Records each call of the Camera2CameraInfo and ImageAnalysis api as its name and arguments. */
-private class CameraApi(registrar: CameraXRegistrar) : S2.c_2(registrar) {
+private class CameraApi(registrar: CameraXRegistrar) : CameraInfoAnalysisApi(registrar) {
     val calls = mutableListOf<List<Any?>>()
 
     override fun from(cameraInfo: Any) = "camera2 of $cameraInfo"
@@ -59,7 +62,7 @@ private class CameraApi(registrar: CameraXRegistrar) : S2.c_2(registrar) {
     }
 }
 
-private class RecorderApi(registrar: CameraXRegistrar) : S2.c0_2(registrar) {
+private class RecordingRecorderApi(registrar: CameraXRegistrar) : RecorderApi(registrar) {
     override fun pigeon_defaultConstructor(aspectRatio: Long?, targetVideoEncodingBitRate: Long?, qualitySelector: Any?) =
         "recorder $aspectRatio $targetVideoEncodingBitRate $qualitySelector"
 
@@ -73,9 +76,9 @@ private class RecorderApi(registrar: CameraXRegistrar) : S2.c0_2(registrar) {
 class CompatUtilsChannelsTest {
 
     private fun everySetUp() = RecordingMessenger().also {
-        CompatUtils.setUpGeocodingLocaleApi(it, LocaleApi(GeocodingRegistrar()))
+        CompatUtils.setUpGeocodingLocaleApi(it, NoVariantLocaleApi(GeocodingRegistrar()))
         CompatUtils.setUpCamera2CameraInfoApi(it, CameraApi(CameraXRegistrar()))
-        CompatUtils.setUpRecorderApi(it, RecorderApi(CameraXRegistrar()))
+        CompatUtils.setUpRecorderApi(it, RecordingRecorderApi(CameraXRegistrar()))
         CompatUtils.setUpImageAnalysisApi(it, CameraApi(CameraXRegistrar()))
     }
 
@@ -83,7 +86,7 @@ class CompatUtilsChannelsTest {
     fun localeChannelsMakeAndReadLocales() {
         val messenger = RecordingMessenger()
         val registrar = GeocodingRegistrar()
-        CompatUtils.setUpGeocodingLocaleApi(messenger, LocaleApi(registrar))
+        CompatUtils.setUpGeocodingLocaleApi(messenger, NoVariantLocaleApi(registrar))
         assertEquals(7, messenger.channels.size)
 
         assertEquals(listOf(null), messenger.call(LOCALE + "pigeon_defaultConstructor", 9L, "fr", "CA", ""))
@@ -130,7 +133,7 @@ class CompatUtilsChannelsTest {
     fun recorderChannelsReachTheirMethods() {
         val messenger = RecordingMessenger()
         val registrar = CameraXRegistrar()
-        CompatUtils.setUpRecorderApi(messenger, RecorderApi(registrar))
+        CompatUtils.setUpRecorderApi(messenger, RecordingRecorderApi(registrar))
         assertEquals(5, messenger.channels.size)
 
         assertEquals(listOf(null), messenger.call(CAMERAX + "Recorder.pigeon_defaultConstructor", 6L, 1L, 8_000_000L, "HD"))

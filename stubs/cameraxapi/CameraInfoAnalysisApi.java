@@ -1,13 +1,11 @@
 // Stand-in for the CameraX plug-in's Pigeon API of Camera2CameraInfo and ImageAnalysis.
-package S2;
+package cameraxapi;
 
-import cameraxapi.CameraXRegistrar;
+public abstract class CameraInfoAnalysisApi {
+    public final CameraXRegistrar registrar;
 
-public abstract class c_2 {
-    public final CameraXRegistrar a_3;
-
-    protected c_2(CameraXRegistrar registrar) {
-        this.a_3 = registrar;
+    protected CameraInfoAnalysisApi(CameraXRegistrar registrar) {
+        this.registrar = registrar;
     }
 
     public abstract Object from(Object cameraInfo);

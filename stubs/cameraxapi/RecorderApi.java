@@ -1,13 +1,11 @@
 // Stand-in for the CameraX plug-in's Pigeon API of Recorder.
-package S2;
+package cameraxapi;
 
-import cameraxapi.CameraXRegistrar;
+public abstract class RecorderApi {
+    public final CameraXRegistrar registrar;
 
-public abstract class c0_2 {
-    public final CameraXRegistrar a;
-
-    protected c0_2(CameraXRegistrar registrar) {
-        this.a = registrar;
+    protected RecorderApi(CameraXRegistrar registrar) {
+        this.registrar = registrar;
     }
 
     public abstract Object pigeon_defaultConstructor(Long aspectRatio, Long targetVideoEncodingBitRate, Object qualitySelector);

@@ -1,13 +1,12 @@
 // Stand-in for the Flutter engine's binary messenger, in process: one handler per channel name.
-package N2;
+package channels;
 
-import channels.MethodCallHandler;
 import common.Reply;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class f_2 {
+public class BinaryMessenger {
     private final Map<String, MethodCallHandler> handlers = new ConcurrentHashMap<>();
 
     /** Sets the handler of {@code channel}; null clears it. */

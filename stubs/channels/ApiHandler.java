@@ -1,12 +1,14 @@
 // Stand-in for the Pigeon-generated handler body: runs one api method and replies its result or error.
-package A2;
+package channels;
 
 import android.util.Log;
 
 import cameraxapi.FlutterError;
-import channels.MethodCallHandler;
+
 import common.Reply;
+
 import geocoding.GeocodingException;
+
 import instances.InstanceManager;
 
 import java.util.Arrays;

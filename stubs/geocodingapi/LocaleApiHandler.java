@@ -1,11 +1,13 @@
 // Stand-in for the Pigeon-generated handlers of the Locale channels, index 0-6 in channel order.
-package L1;
+package geocodingapi;
+
+import channels.ApiHandler;
 
 import java.util.List;
 import java.util.Locale;
 
-public class l_2 extends A2.ApiHandler<M1.a_2> {
-    public l_2(M1.a_2 api, int index) {
+public class LocaleApiHandler extends ApiHandler<LocaleApi> {
+    public LocaleApiHandler(LocaleApi api, int index) {
         super(api, index);
     }
 
@@ -13,7 +15,7 @@ public class l_2 extends A2.ApiHandler<M1.a_2> {
     protected Object handle(List<?> args) {
         switch (index) {
             case 0:
-                return store(api.a.getGeocoder(), args, api.pigeon_defaultConstructor(
+                return store(api.registrar.getGeocoder(), args, api.pigeon_defaultConstructor(
                         (String) args.get(1), (String) args.get(2), (String) args.get(3)));
             case 1:
                 return api.getCountry((Locale) args.get(0));

@@ -1,10 +1,12 @@
 // Stand-in for the Pigeon-generated handlers of the Camera2CameraInfo channels.
-package S2;
+package cameraxapi;
+
+import channels.ApiHandler;
 
 import java.util.List;
 
-public class F_2 extends A2.ApiHandler<c_2> {
-    public F_2(c_2 api, int index) {
+public class Camera2CameraInfoHandler extends ApiHandler<CameraInfoAnalysisApi> {
+    public Camera2CameraInfoHandler(CameraInfoAnalysisApi api, int index) {
         super(api, index);
     }
 
@@ -12,7 +14,7 @@ public class F_2 extends A2.ApiHandler<c_2> {
     protected Object handle(List<?> args) {
         switch (index) {
             case 0:
-                return store(api.a_3.getManager(), args, api.from(args.get(1)));
+                return store(api.registrar.getManager(), args, api.from(args.get(1)));
             case 1:
                 return api.getCameraId(args.get(0));
             case 2:

@@ -1,10 +1,10 @@
 // Stand-in for the Pigeon codec of channels that are set up without an api.
-package B2;
+package channels;
 
-public class u_2 extends N2.l_2 {
+public class PigeonCodec extends MessageCodec {
     public final int kind;
 
-    public u_2(int kind) {
+    public PigeonCodec(int kind) {
         this.kind = kind;
     }
 }

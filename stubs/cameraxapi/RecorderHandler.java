@@ -1,10 +1,12 @@
 // Stand-in for the Pigeon-generated handlers of the Recorder channels.
-package S2;
+package cameraxapi;
+
+import channels.ApiHandler;
 
 import java.util.List;
 
-public class X_2 extends A2.ApiHandler<c0_2> {
-    public X_2(c0_2 api, int index) {
+public class RecorderHandler extends ApiHandler<RecorderApi> {
+    public RecorderHandler(RecorderApi api, int index) {
         super(api, index);
     }
 
@@ -12,7 +14,7 @@ public class X_2 extends A2.ApiHandler<c0_2> {
     protected Object handle(List<?> args) {
         switch (index) {
             case 0:
-                return store(api.a.getManager(), args,
+                return store(api.registrar.getManager(), args,
                         api.pigeon_defaultConstructor((Long) args.get(1), (Long) args.get(2), args.get(3)));
             case 1:
                 return api.getAspectRatio(args.get(0));

@@ -1,10 +1,12 @@
 // Stand-in for the Pigeon-generated handlers of the ImageAnalysis channels.
-package S2;
+package cameraxapi;
+
+import channels.ApiHandler;
 
 import java.util.List;
 
-public class O_2 extends A2.ApiHandler<c_2> {
-    public O_2(c_2 api, int index) {
+public class ImageAnalysisHandler extends ApiHandler<CameraInfoAnalysisApi> {
+    public ImageAnalysisHandler(CameraInfoAnalysisApi api, int index) {
         super(api, index);
     }
 
@@ -12,7 +14,7 @@ public class O_2 extends A2.ApiHandler<c_2> {
     protected Object handle(List<?> args) {
         switch (index) {
             case 0:
-                return store(api.a_3.getManager(), args,
+                return store(api.registrar.getManager(), args,
                         api.pigeon_defaultConstructor(args.get(1), (Long) args.get(2)));
             case 1:
                 api.setAnalyzer(args.get(0), args.get(1));

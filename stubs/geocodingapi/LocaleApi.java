@@ -1,15 +1,13 @@
 // Stand-in for the geocoding plug-in's Pigeon API of java.util.Locale.
-package M1;
-
-import geocodingapi.GeocodingRegistrar;
+package geocodingapi;
 
 import java.util.Locale;
 
-public abstract class a_2 {
-    public final GeocodingRegistrar a;
+public abstract class LocaleApi {
+    public final GeocodingRegistrar registrar;
 
-    protected a_2(GeocodingRegistrar registrar) {
-        this.a = registrar;
+    protected LocaleApi(GeocodingRegistrar registrar) {
+        this.registrar = registrar;
     }
 
     public abstract Locale pigeon_defaultConstructor(String language, String country, String variant);

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's message codec; the in-process messenger passes objects as they are.
-package N2;
+package channels;
 
-public class l_2 {
+public class MessageCodec {
 }
