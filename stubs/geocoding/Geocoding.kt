@@ -5,7 +5,7 @@ import android.util.Log
 
 class GeocodingException(val code: String, val errorMessage: String?, val details: Any?) : Throwable(errorMessage)
 
-class Bounds(val d1: Double, val d2: Double, val d3: Double, val d4: Double)
+class Bounds(val firstBound: Double, val secondBound: Double, val thirdBound: Double, val fourthBound: Double)
 
 class ProxyApi(val instance: Any)
 

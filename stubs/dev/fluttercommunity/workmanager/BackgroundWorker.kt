@@ -1,8 +1,8 @@
-// Stand-in for the workmanager plug-in's worker: l is the completer its work completes.
+// Stand-in for the workmanager plug-in's worker: the completer that its work completes.
 package dev.fluttercommunity.workmanager
 
 import resolver.Completer
 
 class BackgroundWorker {
-    var l: Completer? = null
+    var completer: Completer? = null
 }

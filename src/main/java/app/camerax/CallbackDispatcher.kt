@@ -73,7 +73,7 @@ class CallbackDispatcher(
      */
     override fun attachCompleter(completer: Completer): Any? = when (kind) {
         0 -> {
-            (target as BackgroundWorker).l = completer
+            (target as BackgroundWorker).completer = completer
             null
         }
 

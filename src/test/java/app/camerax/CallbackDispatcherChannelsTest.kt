@@ -55,7 +55,7 @@ class CallbackDispatcherChannelsTest {
         val registrar = GeocodingRegistrar()
         assertEquals(listOf(null), call(CallbackDispatcher(14, GeocodingApi(registrar)), listOf(6L, 1.0, 2.0, 3.0, 4.0)))
         val bounds = registrar.geocoder.getInstance(6) as Bounds
-        assertEquals(listOf(1.0, 2.0, 3.0, 4.0), listOf(bounds.d1, bounds.d2, bounds.d3, bounds.d4))
+        assertEquals(listOf(1.0, 2.0, 3.0, 4.0), listOf(bounds.firstBound, bounds.secondBound, bounds.thirdBound, bounds.fourthBound))
     }
 
     @Test

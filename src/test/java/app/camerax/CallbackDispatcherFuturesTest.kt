@@ -37,7 +37,7 @@ class CallbackDispatcherFuturesTest {
         // No tag was returned, so the adapter keeps its default one.
         assertTrue(future.toString().contains("CallbackDispatcher"))
         assertFalse(future.isDone)
-        worker.l!!.set("work done")
+        worker.completer!!.set("work done")
         assertEquals("work done", await(future))
     }
 
