@@ -1203,13 +1203,13 @@ public abstract class CompatUtils {
         }
     }
 
-    public static boolean matchesManufacturerOrBrand(String str) {
+    public static boolean matchesManufacturerOrBrand(String name) {
         String manufacturer = Build.MANUFACTURER;
         Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
-        if (manufacturer.equalsIgnoreCase(str)) return true;
+        if (manufacturer.equalsIgnoreCase(name)) return true;
         String brand = Build.BRAND;
         Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
-        return brand.equalsIgnoreCase(str);
+        return brand.equalsIgnoreCase(name);
     }
 
     public static final boolean isExternalFlashAeModeSupported(@NonNull CameraMetadataCompat cameraMetadata) {
