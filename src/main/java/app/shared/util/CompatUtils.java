@@ -942,7 +942,7 @@ public abstract class CompatUtils {
                     CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES;
             Intrinsics.checkNotNullExpressionValue(key, "REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES");
             DynamicRangeProfiles dynamicRangeProfiles =
-                    (DynamicRangeProfiles) ((CameraCharacteristicsCompat) cameraMetadata).get(key);
+                    ((CameraCharacteristicsCompat) cameraMetadata).get(key);
             if (dynamicRangeProfiles != null) {
                 int i = Build.VERSION.SDK_INT;
                 // This cannot be reached inside the SDK ≥ 33 branch. It only guards the conversion
@@ -969,7 +969,7 @@ public abstract class CompatUtils {
         Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES;
         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AE_AVAILABLE_MODES");
-        int[] aeAvailableModes = (int[]) ((CameraCharacteristicsCompat) characteristics).get(key);
+        int[] aeAvailableModes = ((CameraCharacteristicsCompat) characteristics).get(key);
         if (aeAvailableModes == null) {
             // A missing key is treated as supporting only mode 0, so callers never receive null.
             aeAvailableModes = new int[]{CameraMetadata.CONTROL_AE_MODE_OFF};
@@ -982,7 +982,7 @@ public abstract class CompatUtils {
         Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AF_AVAILABLE_MODES");
-        int[] afAvailableModes = (int[]) ((CameraCharacteristicsCompat) characteristics).get(key);
+        int[] afAvailableModes = ((CameraCharacteristicsCompat) characteristics).get(key);
         if (afAvailableModes == null) {
             afAvailableModes = new int[]{CameraMetadata.CONTROL_AF_MODE_OFF};
         }
@@ -994,7 +994,7 @@ public abstract class CompatUtils {
         Intrinsics.checkNotNullParameter(characteristics, "<this>");
         final CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AWB_AVAILABLE_MODES");
-        int[] awbAvailableModes = (int[]) ((CameraCharacteristicsCompat) characteristics).get(key);
+        int[] awbAvailableModes = ((CameraCharacteristicsCompat) characteristics).get(key);
         if (awbAvailableModes == null) {
             awbAvailableModes = new int[]{CameraMetadata.CONTROL_AWB_MODE_OFF};
         }
